@@ -1,0 +1,179 @@
+package com.talletor.movie.model;
+
+import java.io.Serializable;
+
+/**
+ * Numeric fields are primitive int, so an unset value reads as 0 and cannot be told apart from a
+ * real 0. Renaming any field, including the capitalized VenueHasSeatLayOutField and
+ * VenueAllowSalesField, changes the serialized form.
+ */
+public class Venue implements Serializable {
+
+    private int venueMasterIDField;
+    private String venueCodeField;
+    private String venueNameField;
+    private String venueAddress1;
+    private String venueAddress2;
+    private String venueAddress3;
+    /**
+     * Held as an int, so values above 2,147,483,647 do not fit and leading zeros are lost. Parsing
+     * "0221234567" stores 221234567.
+     */
+    private int venueContactNumberField;
+    /**
+     * These flags are Strings, not booleans, so callers compare text. They are null until set.
+     */
+    private String venueHasParkingField;
+    private String venueIsFoodSalesField;
+    private String VenueHasSeatLayOutField;
+    private String VenueAllowSalesField;
+    private int regionMasterIDField;
+    private int venueWebTimeOutField;
+    private String companyCodeField;
+    /**
+     * Latitude and longitude are int, so only whole numbers fit. Assigning 19.07 needs a cast that
+     * drops the fraction to 19.
+     */
+    private int latitudeField;
+    private int longitudeField;
+    private String providerField;
+
+
+    public int getVenueMasterIDField() {
+        return venueMasterIDField;
+    }
+
+    public void setVenueMasterIDField(int venueMasterIDField) {
+        this.venueMasterIDField = venueMasterIDField;
+    }
+
+    public String getVenueCodeField() {
+        return venueCodeField;
+    }
+
+    public void setVenueCodeField(String venueCodeField) {
+        this.venueCodeField = venueCodeField;
+    }
+
+    public String getVenueNameField() {
+        return venueNameField;
+    }
+
+    public void setVenueNameField(String venueNameField) {
+        this.venueNameField = venueNameField;
+    }
+
+    public String getVenueAddress1() {
+        return venueAddress1;
+    }
+
+    public void setVenueAddress1(String venueAddress1) {
+        this.venueAddress1 = venueAddress1;
+    }
+
+    public String getVenueAddress2() {
+        return venueAddress2;
+    }
+
+    public void setVenueAddress2(String venueAddress2) {
+        this.venueAddress2 = venueAddress2;
+    }
+
+    public String getVenueAddress3() {
+        return venueAddress3;
+    }
+
+    public void setVenueAddress3(String venueAddress3) {
+        this.venueAddress3 = venueAddress3;
+    }
+
+    public int getVenueContactNumberField() {
+        return venueContactNumberField;
+    }
+
+    public void setVenueContactNumberField(int venueContactNumberField) {
+        this.venueContactNumberField = venueContactNumberField;
+    }
+
+    public String getVenueHasParkingField() {
+        return venueHasParkingField;
+    }
+
+    public void setVenueHasParkingField(String venueHasParkingField) {
+        this.venueHasParkingField = venueHasParkingField;
+    }
+
+    public String getVenueIsFoodSalesField() {
+        return venueIsFoodSalesField;
+    }
+
+    public void setVenueIsFoodSalesField(String venueIsFoodSalesField) {
+        this.venueIsFoodSalesField = venueIsFoodSalesField;
+    }
+
+    public String getVenueHasSeatLayOutField() {
+        return VenueHasSeatLayOutField;
+    }
+
+    public void setVenueHasSeatLayOutField(String venueHasSeatLayOutField) {
+        VenueHasSeatLayOutField = venueHasSeatLayOutField;
+    }
+
+    public String getVenueAllowSalesField() {
+        return VenueAllowSalesField;
+    }
+
+    public void setVenueAllowSalesField(String venueAllowSalesField) {
+        VenueAllowSalesField = venueAllowSalesField;
+    }
+
+    public int getRegionMasterIDField() {
+        return regionMasterIDField;
+    }
+
+    public void setRegionMasterIDField(int regionMasterIDField) {
+        this.regionMasterIDField = regionMasterIDField;
+    }
+
+    public int getVenueWebTimeOutField() {
+        return venueWebTimeOutField;
+    }
+
+    public void setVenueWebTimeOutField(int venueWebTimeOutField) {
+        this.venueWebTimeOutField = venueWebTimeOutField;
+    }
+
+    public String getCompanyCodeField() {
+        return companyCodeField;
+    }
+
+    public void setCompanyCodeField(String companyCodeField) {
+        this.companyCodeField = companyCodeField;
+    }
+
+    public int getLatitudeField() {
+        return latitudeField;
+    }
+
+    public void setLatitudeField(int latitudeField) {
+        this.latitudeField = latitudeField;
+    }
+
+    public int getLongitudeField() {
+        return longitudeField;
+    }
+
+    public void setLongitudeField(int longitudeField) {
+        this.longitudeField = longitudeField;
+    }
+
+    public String getProviderField() {
+        return providerField;
+    }
+
+    public void setProviderField(String providerField) {
+        this.providerField = providerField;
+    }
+
+
+}

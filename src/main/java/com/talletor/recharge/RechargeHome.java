@@ -1,0 +1,7 @@
+package com.talletor.recharge;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class RechargeHome {
+}

@@ -1,0 +1,9 @@
+package com.talletor.user.fragments;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class UserLogin {
+
+
+}
