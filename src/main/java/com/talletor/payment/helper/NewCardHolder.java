@@ -101,7 +101,7 @@ public class NewCardHolder {
         }
 
 
-        if (TextUtils.isEmpty(CardNumber.getText().toString().trim())) {
+        if (CardNumber.getText().toString().trim().length() < 4) {
             Utils.showToast(activity.getString(R.string.val_mg_blank_cardnumber), activity);
 
         } else if (TextUtils.isEmpty(cardName.getText().toString().trim())) {

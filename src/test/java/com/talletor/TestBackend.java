@@ -1,0 +1,45 @@
+package com.talletor;
+
+import android.os.Looper;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import stubs.backend.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Starts the backend replacement where the manifest's app_url points, and waits for the app. */
+final class TestBackend {
+
+    private TestBackend() {
+    }
+
+    /** The seeded data, with the lowest app version the server accepts set to minAppVersion. */
+    static BackendServer start(String minAppVersion) throws Exception {
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/members.json")), StandardCharsets.UTF_8);
+        Path data = Files.createTempFile("members", ".json");
+        Files.write(data, seed.replaceFirst("\"MinAppVersion\": \"[^\"]*\"",
+                "\"MinAppVersion\": \"" + minAppVersion + "\"").getBytes(StandardCharsets.UTF_8));
+        BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT, data);
+        backend.start();
+        return backend;
+    }
+
+    /** Runs the main looper until the condition gives a non-null, non-false value (15 s at most). */
+    static <T> T waitFor(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached in time");
+    }
+}

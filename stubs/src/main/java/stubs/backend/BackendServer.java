@@ -1,0 +1,184 @@
+package stubs.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.talletor.util.CommonAPI;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Backend replacement (stand-in for the app's REST backend, which can't be had): a small HTTP
+ * server on 127.0.0.1 that answers the app's POST calls under /api in the envelope the app reads
+ * (isAuthorised, Code, Message, Succeeded, Data). Its state (members with user id, password,
+ * profile, points and point rate; sign-ins by authkey) lives in memory, seeded from
+ * stubs/members.json, and every answer is computed from that state and the request.
+ */
+public class BackendServer {
+
+    public static final int DEFAULT_PORT = 8085;
+    public static final String CONTEXT = "/api";
+
+    interface Call {
+        JsonObject answer(JsonObject body, JsonObject member, String authKey);
+    }
+
+    private final HttpServer server;
+    private final Map<String, Call> calls = new HashMap<>();
+    private final Map<String, Call> memberCalls = new HashMap<>();
+    final Map<String, JsonObject> signIns = new ConcurrentHashMap<>();
+    final JsonObject data;
+
+    public BackendServer(int port, Path dataFile) throws IOException {
+        try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext(CONTEXT, this::handle);
+
+        calls.put(CommonAPI.CHECK_APP_VERSION, (body, member, authKey) -> {
+            JsonObject version = new JsonObject();
+            boolean old = compareVersions(text(body, "AppVersion"), data.get("MinAppVersion").getAsString()) < 0;
+            version.addProperty("ForceUpdate", old ? 1 : 0);
+            version.addProperty("SoftUpdate", 0);
+            return success(version);
+        });
+        memberCalls.put(CommonAPI.MEMBER_GET_PROFILE_DETAILS, (body, member, authKey) -> {
+            JsonObject profile = member.getAsJsonObject("Profile").deepCopy();
+            profile.addProperty("MembershipNo", member.get("MemberID").getAsLong());
+            profile.addProperty("LoginID", member.get("UserID").getAsString());
+            profile.addProperty("AvailablePoints", member.get("Points").getAsDouble());
+            return success(profile);
+        });
+        memberCalls.put(CommonAPI.GET_AVAILABLE_POINT, (body, member, authKey) -> success(balance(member)));
+        memberCalls.put(CommonAPI.SIGN_OUT_API, (body, member, authKey) -> {
+            signIns.remove(authKey);
+            return success(new JsonObject());
+        });
+    }
+
+    public void start() {
+        server.start();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int getPort() {
+        return server.getAddress().getPort();
+    }
+
+    static JsonObject balance(JsonObject member) {
+        double points = member.get("Points").getAsDouble();
+        double rate = member.get("PointRate").getAsDouble();
+        JsonObject balance = new JsonObject();
+        balance.addProperty("Points", points);
+        balance.addProperty("PointRate", rate);
+        balance.addProperty("PointsValueInAmount", Math.round(points * rate * 100) / 100.0);
+        return balance;
+    }
+
+    /** Compares dotted version numbers part by part; missing parts count as 0. */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? parse(x[i]) : 0, q = i < y.length ? parse(y[i]) : 0;
+            if (p != q) {
+                return Integer.compare(p, q);
+            }
+        }
+        return 0;
+    }
+
+    private static int parse(String part) {
+        String digits = part.replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    static String text(JsonObject body, String key) {
+        JsonElement value = body.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    static JsonObject success(JsonElement payload) {
+        return envelope(1, 100, 1, "Success", payload);
+    }
+
+    static JsonObject failure(int code, String message) {
+        return envelope(1, code, 0, message, null);
+    }
+
+    static JsonObject envelope(int authorised, int code, int succeeded, String message, JsonElement payload) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("isAuthorised", authorised);
+        reply.addProperty("Code", code);
+        reply.addProperty("Message", message);
+        reply.addProperty("Succeeded", succeeded);
+        reply.add("Data", payload);
+        return reply;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(CONTEXT.length());
+        JsonObject reply;
+        try {
+            String raw = read(exchange.getRequestBody());
+            JsonObject body = raw.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(raw).getAsJsonObject();
+            String authKey = exchange.getRequestHeaders().getFirst("authkey");
+            JsonObject member = authKey == null ? null : signIns.get(authKey);
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                reply = failure(405, "Only POST is served");
+            } else if (calls.containsKey(path)) {
+                reply = calls.get(path).answer(body, member, authKey);
+            } else if (!memberCalls.containsKey(path)) {
+                reply = failure(404, "Unknown call " + path);
+            } else if (member == null) {
+                reply = envelope(0, 401, 0, "Your session has expired. Please sign in again.", null);
+            } else {
+                reply = memberCalls.get(path).answer(body, member, authKey);
+            }
+        } catch (RuntimeException e) {
+            reply = failure(400, "Bad request: " + e.getMessage());
+        }
+        byte[] bytes = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** Starts the server: arguments [port] [data file]; defaults 8085 and stubs/members.json. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        Path dataFile = Paths.get(args.length > 1 ? args[1] : "stubs/members.json");
+        BackendServer backend = new BackendServer(port, dataFile);
+        backend.start();
+        System.out.println("Backend replacement listening on http://127.0.0.1:" + backend.getPort() + CONTEXT);
+    }
+}
