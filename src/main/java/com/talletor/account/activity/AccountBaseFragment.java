@@ -118,7 +118,7 @@ public class AccountBaseFragment extends BaseFragment {
     public boolean validateCity(boolean mandetory, int StateID, int CityID) {
         boolean isValid = false;
         if (getEditability(R.array.City)) {
-            if (mandetory && StateID != -1) {
+            if (!mandetory && StateID != -1) {
                 if (CityID == -1) {
 
                     isValid = true;

@@ -113,7 +113,6 @@ public class ExpiredPointFragment extends Fragment implements Response.Listener<
                 }
 
                 bottomLayout.setVisibility(View.VISIBLE);
-                totalPoints = 0.0;
                 for (int i = 0; i < response.getData().getList().size(); i++) {
                     // For example, 10.5 + 4.25 gives 14.75 and is shown as "14.75". A total of 3.0
                     // is shown as "3" under "#.##".

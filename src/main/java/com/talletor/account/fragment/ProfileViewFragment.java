@@ -214,7 +214,7 @@ public class ProfileViewFragment extends AccountBaseFragment implements Response
         etAddress1.setTextColor(getTextColor(R.array.AddressLine1));
         etAddress2.setTextColor(getTextColor(R.array.AddressLine2));
         etState.setTextColor(getTextColor(R.array.State));
-        etCountry.setTextColor(getTextColor(R.array.Country));
+        etCountry.setTextColor(getTextColor(R.array.State));
         etCity.setTextColor(getTextColor(R.array.City));
         etPin.setTextColor(getTextColor(R.array.Pin));
         etDOB.setTextColor(getTextColor(R.array.DOB));

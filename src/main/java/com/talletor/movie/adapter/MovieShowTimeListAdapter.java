@@ -109,9 +109,6 @@ public class MovieShowTimeListAdapter extends ArrayAdapter<ShowVenues> {
 			holder.imgLocation.setVisibility(View.VISIBLE);
 			holder.tvDistance.setVisibility(View.VISIBLE);
 			holder.tvDistance.setText(Util.formatDecimal(venuesList.get(position).getDistance(),"#.##") + " Km.");
-		} else {
-			holder.imgLocation.setVisibility(View.GONE);
-			holder.tvDistance.setVisibility(View.GONE);
 		}
 
 		holder.linearLayoutForDistance.setOnClickListener(new View.OnClickListener() {
@@ -124,11 +121,11 @@ public class MovieShowTimeListAdapter extends ArrayAdapter<ShowVenues> {
 				MovieConstants.getMovieRequestModel();
 
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-						Uri.parse("geo:"+showVenueLocation.getLatitude()+
-								","+showVenueLocation.getLongitude()+"?q="+
+						Uri.parse("geo:<"+showVenueLocation.getLatitude()+
+								">,<"+showVenueLocation.getLongitude()+">?q=<"+
 								showVenueLocation.getLatitude()+
-								","+showVenueLocation.getLongitude()
-								+"("+showVenues.getVenueName()+")"));
+								">,<"+showVenueLocation.getLongitude()
+								+">("+showVenues.getVenueName()+")"));
 
 				activity.startActivity(intent);
 

@@ -198,7 +198,6 @@ public class MovieSearch extends TalletorMainFragment {
         movieRequestModel.setMovieCensorRating(movieShowDetail.getEventCensorRating());
         movieRequestModel.setMovieType(movieShowDetail.getEventType());
         movieRequestModel.setMovieName(movieShowDetail.getEventTitle());
-        movieRequestModel.setMovieCode(movieShowDetail.getEventCode());
 
         MovieShowTimeListFragment movieShowTimeListFragment = MovieShowTimeListFragment.getInstance(reuseLayoutID);
         Bundle bundle = new Bundle();

@@ -101,7 +101,7 @@ public class NewCardHolder {
         }
 
 
-        if (CardNumber.getText().toString().trim().length() < 4) {
+        if (TextUtils.isEmpty(CardNumber.getText().toString().trim())) {
             Utils.showToast(activity.getString(R.string.val_mg_blank_cardnumber), activity);
 
         } else if (TextUtils.isEmpty(cardName.getText().toString().trim())) {

@@ -461,7 +461,6 @@ public class DthRecharge extends RechargeCommon implements RechargeRequest.DthRe
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        btnDthViewAllPlans.setEnabled(true);
     }
 
     @Override

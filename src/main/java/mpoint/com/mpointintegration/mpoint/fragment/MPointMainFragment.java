@@ -330,13 +330,11 @@ public class MPointMainFragment extends MPointBaseFragment
 			else if (MPointConstants.MAX_AMOUNT != null && MPointConstants.MAX_AMOUNT < enterAmount)
 			{
 				tvMaxMinValueText.setText(getResources().getString(R.string.error_less_than_max_amount));
-				tvMaxMinValueText.setVisibility(View.VISIBLE);
 				isValid = false;
 			}
 			else if (isLoggedin && isPartialPayment && enterAmount > dblAvailableBalanceAmount)
 			{
 				tvMaxMinValueText.setText(getResources().getString(R.string.error_less_than_available_balance, dblAvailableBalanceAmount));
-				tvMaxMinValueText.setVisibility(View.VISIBLE);
 				isValid = false;
 			}
 			else if (!isLoggedin)
