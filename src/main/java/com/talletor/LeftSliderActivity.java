@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.talletor.account.fragment.AccountFragment;
 import com.talletor.account.fragment.ChangePassword;
@@ -88,9 +87,6 @@ public class LeftSliderActivity extends BaseActivity implements CustomActionBar.
             case LeftSlider.ABOUT_US:
                 actionBar.setTitle(getString(R.string.left_menu_about_us));
                 return WebPageFragment.newInstance(url);
-            case LeftSlider.NOTIFICATION:
-                actionBar.setTitle(getString(R.string.left_menu_notification));
-                return new NotificationFragment();
             case LeftSlider.CONTACT_US:
                 actionBar.setTitle(getString(R.string.left_menu_contact_us));
                 return new ContactUsFragment();
@@ -214,22 +210,6 @@ public class LeftSliderActivity extends BaseActivity implements CustomActionBar.
                 return true;
             }
             return false;
-        }
-    }
-
-    /**
-     * Notification screen. The app keeps no notification store, so it tells the user that there
-     * are no notifications.
-     */
-    public static class NotificationFragment extends Fragment {
-
-        @Nullable
-        @Override
-        public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-            View view = inflater.inflate(R.layout.fragment_notification, container, false);
-            TextView text = (TextView) view.findViewById(R.id.notification_empty_text);
-            text.setText(R.string.no_notifications);
-            return view;
         }
     }
 }

@@ -59,6 +59,7 @@ public class CommonAPI {
     public static final String Movie_GetSeatLayout = "/Movie/GetSeatLayout";
     public static final String Movie_SetSelectedSeat = "/Movie/SetSelectedSeat";
     public static final String Movie_SaveMovieBookingData = "/Movie/SaveMovieBookingData";
+    public static final String Movie_GetRegionList = "/Movie/GetRegionList";
 
     // Recharge
     public static final String RECHARGE_GetMemberAvailablePoints = "/Recharge/GetMemberAvailablePoints";

@@ -25,6 +25,7 @@ import com.talletor.movie.model.RegionListDataModel;
 import com.talletor.movie.model.Regions;
 import com.talletor.movie.utility.MovieConstants;
 import com.talletor.networking.CommonAPIRequestHelper;
+import com.talletor.util.CommonAPI;
 import com.talletor.networking.CommonJsonObjectModel;
 
 import java.lang.reflect.Type;
@@ -43,10 +44,6 @@ import org.json.JSONObject;
  */
 public class SelectRegionFragment extends TalletorMainFragment {
 
-    /**
-     * Path of the region list call (same "/Movie/..." family as the other movie calls).
-     */
-    public static final String MOVIE_GET_REGION_LIST = "/Movie/GetRegionList";
     private static final String ARG_IS_EDIT = "isEdit";
 
     private static int reuseLayoutID;
@@ -166,7 +163,7 @@ public class SelectRegionFragment extends TalletorMainFragment {
         try {
             Type type = new TypeToken<CommonJsonObjectModel<RegionListDataModel>>() {
             }.getType();
-            CommonAPIRequestHelper.callPostRequest(MOVIE_GET_REGION_LIST, type, new JSONObject(),
+            CommonAPIRequestHelper.callPostRequest(CommonAPI.Movie_GetRegionList, type, new JSONObject(),
                     new RegionListResponse(), getActivity());
         } catch (Exception e) {
             e.printStackTrace();
