@@ -633,15 +633,15 @@ public class Util {
     }
 
     /**
-     * The categories a member can prefer, with their ids.
+     * The categories a member can prefer; IDs as the server knows them.
      */
     public static ArrayList<PreferedCategoryModel> getPreferedCategory() {
         ArrayList<PreferedCategoryModel> list = new ArrayList<>();
         list.add(getPreferedCategoryModel("APPAREL", 1));
-        list.add(getPreferedCategoryModel("FOOD & BEVERAGE", 2));
-        list.add(getPreferedCategoryModel("LIFESTYLE", 3));
-        list.add(getPreferedCategoryModel("RETAIL", 4));
-        list.add(getPreferedCategoryModel("TRAVEL", 5));
+        list.add(getPreferedCategoryModel("FOOD & BEVERAGE", 3));
+        list.add(getPreferedCategoryModel("LIFESTYLE", 6));
+        list.add(getPreferedCategoryModel("RETAIL", 7));
+        list.add(getPreferedCategoryModel("TRAVEL", 9));
         return list;
     }
 
