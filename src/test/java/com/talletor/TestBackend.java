@@ -13,13 +13,13 @@ import stubs.backend.BackendServer;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the backend replacement where the manifest's app_url points, and waits for the app. */
-final class TestBackend {
+public final class TestBackend {
 
     private TestBackend() {
     }
 
     /** The seeded data, with the lowest app version the server accepts set to minAppVersion. */
-    static BackendServer start(String minAppVersion) throws Exception {
+    public static BackendServer start(String minAppVersion) throws Exception {
         String seed = new String(Files.readAllBytes(Paths.get("stubs/members.json")), StandardCharsets.UTF_8);
         Path data = Files.createTempFile("members", ".json");
         Files.write(data, seed.replaceFirst("\"MinAppVersion\": \"[^\"]*\"",
@@ -30,7 +30,7 @@ final class TestBackend {
     }
 
     /** Runs the main looper until the condition gives a non-null, non-false value (15 s at most). */
-    static <T> T waitFor(Callable<T> condition) throws Exception {
+    public static <T> T waitFor(Callable<T> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -27,7 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * server on 127.0.0.1 that answers the app's POST calls under /api in the envelope the app reads
  * (isAuthorised, Code, Message, Succeeded, Data). Its state (members with user id, password,
  * profile, points and point rate; sign-ins by authkey) lives in memory, seeded from
- * stubs/members.json, and every answer is computed from that state and the request.
+ * stubs/members.json, and every answer is computed from that state and the request. Each part's
+ * calls are in a class of their own beside this one ({@link UserCalls}).
  */
 public class BackendServer {
 
@@ -39,10 +40,11 @@ public class BackendServer {
     }
 
     private final HttpServer server;
-    private final Map<String, Call> calls = new HashMap<>();
-    private final Map<String, Call> memberCalls = new HashMap<>();
+    final Map<String, Call> calls = new HashMap<>();
+    final Map<String, Call> memberCalls = new HashMap<>();
     final Map<String, JsonObject> signIns = new ConcurrentHashMap<>();
     final JsonObject data;
+    public final UserCalls users;
 
     public BackendServer(int port, Path dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8)) {
@@ -70,6 +72,7 @@ public class BackendServer {
             signIns.remove(authKey);
             return success(new JsonObject());
         });
+        users = new UserCalls(this);
     }
 
     public void start() {
@@ -121,7 +124,15 @@ public class BackendServer {
     }
 
     static JsonObject failure(int code, String message) {
-        return envelope(1, code, 0, message, null);
+        return envelope(1, code, 0, message, flagged(0, message));
+    }
+
+    /** The Data of an answer that says yes or no: its Flag and the Message the screen shows. */
+    static JsonObject flagged(int flag, String message) {
+        JsonObject data = new JsonObject();
+        data.addProperty("Flag", flag);
+        data.addProperty("Message", message);
+        return data;
     }
 
     static JsonObject envelope(int authorised, int code, int succeeded, String message, JsonElement payload) {
@@ -149,7 +160,8 @@ public class BackendServer {
             } else if (!memberCalls.containsKey(path)) {
                 reply = failure(404, "Unknown call " + path);
             } else if (member == null) {
-                reply = envelope(0, 401, 0, "Your session has expired. Please sign in again.", null);
+                reply = envelope(0, 401, 0, "Your session has expired. Please sign in again.",
+                        flagged(0, "Your session has expired. Please sign in again."));
             } else {
                 reply = memberCalls.get(path).answer(body, member, authKey);
             }

@@ -104,7 +104,7 @@ public class ChangeUserIDFragment extends Fragment implements View.OnClickListen
             try {
                 JSONObject request = new JSONObject();
                 request.put("LoginType", loginType);
-                request.put("MemberID_Encrypted", applicationData.getMemberID());
+                request.put("MemberID_Encrypted", applicationData.getMemberID_Encrypted());
                 request.put("LoginId", etUserId.getText().toString().trim());
 
                 Type responseModelType = new TypeToken<CommonJsonObjectModel<ChangeUserIDModel>>() {

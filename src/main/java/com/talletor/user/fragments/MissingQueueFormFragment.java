@@ -203,11 +203,13 @@ public class MissingQueueFormFragment extends AccountBaseFragment implements Vie
             if (isSuccess) {
                 JSONObject req = new JSONObject();
                 req.put("ActivationType", memberRequestModel.getActivationType());
+                req.put("Title", etTitle.getText().toString());
                 req.put("FirstName", etFirstName.getText().toString());
                 req.put("MiddleName", etMiddleName.getText().toString());
                 req.put("LastName", etLastName.getText().toString());
                 req.put("EmailID", etEmail.getText().toString());
                 req.put("Mobile", etMobile.getText().toString());
+                req.put("Phone", etPhoneNo.getText().toString().trim());
                 req.put("DateOfBirth", Util.formatDate(Util.MISSING_QUEUE_DATE, etDOB.getText().toString().trim()));
 
                 // DebitCard and CreditCard both hold 7, so either name matches the same activation

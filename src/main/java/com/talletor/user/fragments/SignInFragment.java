@@ -35,6 +35,7 @@ import com.talletor.user.SendOTPAPI;
 import com.talletor.user.activity.ForgotUserIDFragment;
 import com.talletor.user.activity.UserActivity;
 import com.talletor.user.model.LoginModel;
+import com.talletor.user.model.ValidateMemberModal;
 import com.talletor.user.utility.UserConstant;
 import com.talletor.util.AeSimpleSHA;
 import com.talletor.util.CommonAPI;
@@ -246,11 +247,11 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
 
                         goTOPasswordExpiry = login.getPasswordExpired();
 
+                        if (login.getAuthkey() != null) {
+                            sessionManager.setAuthkey(login.getAuthkey());
+                        }
                         // check is OTP Verified or not
                         if (login.isOTPVerified()) {
-                            if (login.getAuthkey() != null) {
-                                sessionManager.setAuthkey(login.getAuthkey());
-                            }
                             getPointBalance(new JSONObject());
                         } else {
                             // Send OTP and open respective Fragment
@@ -344,6 +345,10 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
         try{
             Fragment otpFragment=OTPFragment.getInstance(reuseLayoutID);
             Bundle bundle=new Bundle();
+            ValidateMemberModal member=new ValidateMemberModal();
+            member.setMemberID(Long.parseLong(membID));
+            member.setMemberID_Encrypted(SessionManager.getInstance(activity).getApplicationData().getMemberID_Encrypted());
+            bundle.putSerializable(UserConstant.MEMBER_DATA,member);
             otpFragment.setArguments(bundle);
             SendOTPAPI sendOTPAPI=new SendOTPAPI(activity,otpFragment,reuseLayoutID);
             JSONObject jsonObject=new JSONObject();

@@ -1,0 +1,101 @@
+package com.talletor.user;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talletor.HomeActivity;
+import com.talletor.R;
+import com.talletor.TestBackend;
+import com.talletor.user.activity.UserActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app's own screens as a person does: opens home, taps its buttons, types into fields
+ * and signs a member in through SignInFragment. Later parts' tests sign in through signIn.
+ */
+public final class UserScreens {
+
+    public static final String USER_ID = "ravi.kumar";
+    public static final String PASSWORD = "Reward@123";
+
+    private UserScreens() {
+    }
+
+    /** Home as the launcher leaves it for a guest. */
+    public static HomeActivity home() {
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    /** Taps a view of the activity and builds the activity that the tap started. */
+    public static <T extends Activity> T tapAndOpen(Activity from, int viewId, Class<T> type) throws Exception {
+        from.findViewById(viewId).performClick();
+        return open(from, type);
+    }
+
+    /** Builds the next activity that the given one started, once it has been started. */
+    public static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        Intent next = TestBackend.waitFor(() -> nextScreen(from));
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The next screen of the app that the activity started (system requests passed over), or null. */
+    public static Intent nextScreen(Activity from) {
+        for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().startsWith("com.talletor")) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    public static void type(Activity activity, int fieldId, String text) {
+        ((TextView) activity.findViewById(fieldId)).setText(text);
+    }
+
+    /** Fills in the sign-in screen shown in the activity and taps Sign In. */
+    public static void submitSignIn(Activity activity, String userId, String password) {
+        type(activity, R.id.edit_login_id, userId);
+        type(activity, R.id.edit_password, password);
+        activity.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Signs the member in from home's Sign In button; returns the home screen that follows. */
+    public static HomeActivity signIn(String userId, String password) throws Exception {
+        UserActivity user = tapAndOpen(home(), R.id.sign_in, UserActivity.class);
+        submitSignIn(user, userId, password);
+        return open(user, HomeActivity.class);
+    }
+
+    /** The seeded member, signed in. */
+    public static HomeActivity signIn() throws Exception {
+        return signIn(USER_ID, PASSWORD);
+    }
+
+    /** Waits for a toast with this text. */
+    public static void awaitToast(String text) throws Exception {
+        TestBackend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Waits for a message dialog (InfoDialog) that shows this text; returns it. */
+    public static Dialog awaitDialog(String text) throws Exception {
+        return TestBackend.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.alert_text) != null
+                    && ((TextView) dialog.findViewById(R.id.alert_text)).getText().toString().contains(text) ? dialog : null;
+        });
+    }
+
+    /** Taps the OK (or Sign In) button of a message dialog. */
+    public static void tapOk(Dialog dialog) {
+        dialog.findViewById(R.id.alert_ok).performClick();
+    }
+}
