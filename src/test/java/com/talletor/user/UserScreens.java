@@ -3,6 +3,9 @@ package com.talletor.user;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talletor.HomeActivity;
@@ -11,6 +14,7 @@ import com.talletor.TestBackend;
 import com.talletor.user.activity.UserActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,5 +101,34 @@ public final class UserScreens {
     /** Taps the OK (or Sign In) button of a message dialog. */
     public static void tapOk(Dialog dialog) {
         dialog.findViewById(R.id.alert_ok).performClick();
+    }
+
+    /** Taps the row of the list that shows this label (a drawer row, a list dialog's entry). */
+    public static void tapRow(ListView list, String label) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (shows(row, label)) {
+                list.performItemClick(row, i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + label);
+    }
+
+    /** Picks the entry with this label in the list dialog on top. */
+    public static void pick(String label) {
+        tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), label);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return text.equals(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

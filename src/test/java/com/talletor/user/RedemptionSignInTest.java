@@ -1,0 +1,102 @@
+package com.talletor.user;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.talletor.R;
+import com.talletor.TalletorActivity;
+import com.talletor.TestBackend;
+import com.talletor.recharge.fragment.Recharge_receiptDetail;
+import com.talletor.user.fragments.SignInFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.BackendServer;
+
+import static com.talletor.user.UserScreens.PASSWORD;
+import static com.talletor.user.UserScreens.USER_ID;
+import static com.talletor.user.UserScreens.awaitToast;
+import static com.talletor.user.UserScreens.home;
+import static com.talletor.user.UserScreens.pick;
+import static com.talletor.user.UserScreens.signIn;
+import static com.talletor.user.UserScreens.submitSignIn;
+import static com.talletor.user.UserScreens.tapAndOpen;
+import static com.talletor.user.UserScreens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * A guest's mobile recharge: home's Recharge tile, the Mobile tab filled in from the operators and
+ * circles of the asset database, Proceed; the sign-in screen is shown inside TalletorActivity and,
+ * once the member has signed in, gives way to the pending recharge receipt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedemptionSignInTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = TestBackend.start("1.0");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Opens the recharge tile of the home screen, fills in the mobile tab and taps Proceed. */
+    private static TalletorActivity proceedWithMobileRecharge(Activity home) throws Exception {
+        TalletorActivity talletor = tapAndOpen(home, R.id.rlRecharge, TalletorActivity.class);
+        TestBackend.waitFor(() -> talletor.findViewById(R.id.txtMobile));
+        type(talletor, R.id.txtMobile, "9876543210");
+        talletor.findViewById(R.id.rechargeOperator).performClick();
+        pick("Airtel");
+        talletor.findViewById(R.id.rechargeCircle).performClick();
+        pick("Mumbai");
+        type(talletor, R.id.txtAmount, "199");
+        talletor.findViewById(R.id.btnProceed).performClick();
+        return talletor;
+    }
+
+    private static Fragment shown(TalletorActivity talletor) {
+        Fragment fragment = talletor.getSupportFragmentManager().findFragmentById(R.id.talletorReuseLayout);
+        return fragment != null && fragment.isResumed() ? fragment : null;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void guestSignsInAndTheRechargeReceiptFollows() throws Exception {
+        TalletorActivity talletor = proceedWithMobileRecharge(home());
+        TestBackend.waitFor(() -> shown(talletor) instanceof SignInFragment);
+
+        submitSignIn(talletor, USER_ID, PASSWORD);
+        TestBackend.waitFor(() -> shown(talletor) instanceof Recharge_receiptDetail);
+        assertEquals("9876543210", text(talletor, R.id.mobileNumToRecharge));
+        assertEquals("Airtel", text(talletor, R.id.operatorName));
+        assertEquals("ravi.kumar@example.com", text(talletor, R.id.rec_email_txt));
+        assertEquals("2500 Pts.", text(talletor, R.id.text_uesr_points));
+        // The sign-in screen was taken off the stack: Back from the receipt leads to the form.
+        assertEquals(1, talletor.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void wrongPasswordKeepsTheGuestOnSignInAndAMemberProceedsWithoutIt() throws Exception {
+        TalletorActivity guest = proceedWithMobileRecharge(home());
+        TestBackend.waitFor(() -> shown(guest) instanceof SignInFragment);
+        submitSignIn(guest, USER_ID, "Wrong@123");
+        awaitToast("Invalid User ID or Password.");
+        assertTrue(shown(guest) instanceof SignInFragment);
+
+        TalletorActivity member = proceedWithMobileRecharge(signIn());
+        TestBackend.waitFor(() -> shown(member) instanceof Recharge_receiptDetail);
+    }
+}
