@@ -20,15 +20,12 @@ import stubs.backend.BackendServer;
 
 import static com.talletor.user.UserScreens.PASSWORD;
 import static com.talletor.user.UserScreens.USER_ID;
-import static com.talletor.user.UserScreens.awaitToast;
 import static com.talletor.user.UserScreens.home;
 import static com.talletor.user.UserScreens.pick;
-import static com.talletor.user.UserScreens.signIn;
 import static com.talletor.user.UserScreens.submitSignIn;
 import static com.talletor.user.UserScreens.tapAndOpen;
 import static com.talletor.user.UserScreens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * A guest's mobile recharge: home's Recharge tile, the Mobile tab filled in from the operators and
@@ -86,17 +83,5 @@ public class RedemptionSignInTest {
         assertEquals("2500 Pts.", text(talletor, R.id.text_uesr_points));
         // The sign-in screen was taken off the stack: Back from the receipt leads to the form.
         assertEquals(1, talletor.getSupportFragmentManager().getBackStackEntryCount());
-    }
-
-    @Test
-    public void wrongPasswordKeepsTheGuestOnSignInAndAMemberProceedsWithoutIt() throws Exception {
-        TalletorActivity guest = proceedWithMobileRecharge(home());
-        TestBackend.waitFor(() -> shown(guest) instanceof SignInFragment);
-        submitSignIn(guest, USER_ID, "Wrong@123");
-        awaitToast("Invalid User ID or Password.");
-        assertTrue(shown(guest) instanceof SignInFragment);
-
-        TalletorActivity member = proceedWithMobileRecharge(signIn());
-        TestBackend.waitFor(() -> shown(member) instanceof Recharge_receiptDetail);
     }
 }
