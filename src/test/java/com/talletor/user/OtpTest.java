@@ -48,6 +48,7 @@ public class OtpTest {
 
     @After
     public void stopBackend() {
+        UserScreens.endSignUp();
         backend.stop();
     }
 
@@ -70,7 +71,7 @@ public class OtpTest {
 
     @Test
     public void signUpResendsTheStoredRequestAndAnSmsFillsTheOtp() throws Exception {
-        UserActivity user = tapAndOpen(home(), R.id.sign_up, UserActivity.class);
+        UserActivity user = UserScreens.signUp(home());
         type(user, R.id.edtCardNumber, "5123450000000001");
         user.findViewById(R.id.button_submit).performClick();
         ListView mobiles = TestBackend.waitFor(() -> user.findViewById(R.id.list_mobile_number));

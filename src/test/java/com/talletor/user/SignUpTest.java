@@ -5,7 +5,6 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -28,9 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,9 +40,11 @@ import stubs.backend.BackendServer;
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.user.UserScreens.awaitDialog;
 import static com.talletor.user.UserScreens.awaitToast;
+import static com.talletor.user.UserScreens.endSignUp;
 import static com.talletor.user.UserScreens.home;
 import static com.talletor.user.UserScreens.open;
 import static com.talletor.user.UserScreens.signIn;
+import static com.talletor.user.UserScreens.signUp;
 import static com.talletor.user.UserScreens.tapOk;
 import static com.talletor.user.UserScreens.type;
 import static org.junit.Assert.assertEquals;
@@ -57,8 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SignUpTest {
 
     private BackendServer backend;
-    /** The sign-up screen open now: its tab fragments are single instances, so only one may live. */
-    private ActivityController<UserActivity> signUp;
 
     @Before
     public void startBackend() throws Exception {
@@ -167,22 +164,6 @@ public class SignUpTest {
         setPasswordAndQuestion(vikram);
         tapOk(awaitDialog("Your User ID is 9890098900"));
         assertSignedIn(open(vikram, HomeActivity.class));
-    }
-
-    /** Taps Sign Up on home and builds the sign-up screen, ending the one open before. */
-    private UserActivity signUp(Activity home) throws Exception {
-        home.findViewById(R.id.sign_up).performClick();
-        Intent next = waitFor(() -> UserScreens.nextScreen(home));
-        endSignUp();
-        signUp = Robolectric.buildActivity(UserActivity.class, next).setup();
-        return signUp.get();
-    }
-
-    private void endSignUp() {
-        if (signUp != null) {
-            signUp.pause().stop().destroy();
-            signUp = null;
-        }
     }
 
     private static void submitCard(Activity user, String number) {

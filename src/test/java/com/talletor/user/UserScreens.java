@@ -14,6 +14,7 @@ import com.talletor.TestBackend;
 import com.talletor.user.activity.UserActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -29,6 +30,9 @@ public final class UserScreens {
 
     public static final String USER_ID = "ravi.kumar";
     public static final String PASSWORD = "Reward@123";
+
+    /** The sign-up screen open now: its tab fragments are single instances, so only one may live. */
+    private static ActivityController<UserActivity> signUp;
 
     private UserScreens() {
     }
@@ -63,6 +67,23 @@ public final class UserScreens {
 
     public static void type(Activity activity, int fieldId, String text) {
         ((TextView) activity.findViewById(fieldId)).setText(text);
+    }
+
+    /** Taps Sign Up on home and builds the sign-up screen, ending the one open before. */
+    public static UserActivity signUp(Activity home) throws Exception {
+        home.findViewById(R.id.sign_up).performClick();
+        Intent next = TestBackend.waitFor(() -> nextScreen(home));
+        endSignUp();
+        signUp = Robolectric.buildActivity(UserActivity.class, next).setup();
+        return signUp.get();
+    }
+
+    /** Ends the open sign-up screen; a test that opens one calls this when it ends. */
+    public static void endSignUp() {
+        if (signUp != null) {
+            signUp.pause().stop().destroy();
+            signUp = null;
+        }
     }
 
     /** Fills in the sign-in screen shown in the activity and taps Sign In. */
