@@ -133,8 +133,8 @@ public class UserCalls {
         });
         server.calls.put(CommonAPI.CHECK_USER_ID, (body, none, authKey) -> {
             String loginID = text(body, "LoginId").trim();
-            JsonObject data = flagged(byUserID(loginID) == null ? 1 : 0, byUserID(loginID) == null
-                    ? "User ID is available." : "This UserID is already taken.");
+            boolean free = byUserID(loginID) == null;
+            JsonObject data = flagged(free ? 1 : 0, free ? "User ID is available." : "This UserID is already taken.");
             data.addProperty("LoginID", loginID);
             return answer(data);
         });
