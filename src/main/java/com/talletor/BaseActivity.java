@@ -82,6 +82,9 @@ public class BaseActivity extends AppCompatActivity {
         if (programId != null) {
             CommonController.PROGRAM_ID = programId;
             EventHelper.PROGRAMID = "" + programId;
+            if (programId.equals(CommonController.CBOI_CC) || programId.equals(CommonController.CBOI_DC)) {
+                CommonController.selectedProgramType = getResources().getStringArray(R.array.cboi_array)[programId.equals(CommonController.CBOI_DC) ? 1 : 0] + " Program";
+            }
         }
         if (CommonController.APP_URL == null || CommonController.APP_URL.length() == 0) {
             Util.addLog(CommonConstants.ERROR, "Config", "Configure the app_url and program_id meta-data in AndroidManifest.xml.");

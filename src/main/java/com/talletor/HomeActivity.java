@@ -81,6 +81,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A deep link can start the app here, without SplashScreen: the server's address is
+        // needed before onStart asks for the member's details.
+        loadConfigData();
 
         setContentView(R.layout.activity_home);
 
@@ -151,11 +154,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     setProgramID(CommonPreference.getInstance(getApplicationContext()));
                     SharedPreferences sharedPreferences = CommonPreference.getPreference(getApplicationContext());
                     Intent nextIntent = new Intent(this, TalletorActivity.class);
-                    // On first creation no balance has been fetched yet, so MPoint gets 0 as the
-                    // amount and 0 as the points here.
+                    // On first creation no balance has been fetched yet, so MPoint gets the
+                    // balance that the last points response left in the session (0 for a guest).
                     Double amountForMpoint = (double) 0;
-                    if (memberPoints != null) {
-                        amountForMpoint = memberPoints.getPointsValueInAmount();
+                    ApplicationDataModel session = SessionManager.getInstance(this).getApplicationData();
+                    if (session.getMemberPointInfo() != null) {
+                        avalaiblePoints = session.getAvailablePoints();
+                        amountForMpoint = session.getMemberPointInfo().getPointsValueInAmount();
                     }
                     MPointUtils.callMPointActivity(avalaiblePoints, amountForMpoint, this.getApplicationContext(), this, sharedPreferences, nextIntent);
                 } else if (CommonController.CART.equalsIgnoreCase(data.getPath().replace("/consumer/", "").replace("/", ""))) {
@@ -602,11 +607,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void logoutUser() {
+        SessionManager sessionManager = SessionManager.getInstance(this);
+        sessionManager.clearSession();
         // callingFragment is null when no sign-out request has been made from this instance.
         if (callingFragment != null)
             callingFragment.setAdapter();
-        SessionManager sessionManager = SessionManager.getInstance(this);
-        sessionManager.clearSession();
         showUserDetails();
     }
 
@@ -669,10 +674,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         @Override
         public void onResponse(CommonJsonObjectModel<GetMemberAvailablePointsResponse> response) {
             try {
-                // An inactive member is signed out instead of shown a balance. A new LeftSlider
-                // stands in as the caller whose adapter is refreshed.
+                // An inactive member is signed out instead of shown a balance; the drawer's
+                // LeftSlider is the caller whose adapter is refreshed.
                 if (!Util.getIsUserActive()) {
-                    logOutAPI(new LeftSlider());
+                    logOutAPI((LeftSlider) getFragmentManager().findFragmentById(R.id.left_slider));
                 } else {
                     // The balance views are restored before the success check, so they come back
                     // even when the server reports failure.

@@ -79,9 +79,7 @@ public class ProgramSelectionFragment extends DialogFragment {
     private void saveSelection(String[] programs) {
         Integer newProgramId = selectedIndex == 1 ? CommonController.CBOI_DC : CommonController.CBOI_CC;
         CommonPreference preference = CommonPreference.getInstance(getActivity());
-        // A change counts only when a program was chosen before and it differs from the new one.
-        boolean wasSelected = preference.getBoolean("CBOISelected");
-        boolean changed = wasSelected && !newProgramId.equals(CommonController.PROGRAM_ID);
+        boolean changed = !newProgramId.equals(CommonController.PROGRAM_ID);
 
         CommonController.PROGRAM_ID = newProgramId;
         CommonController.selectedProgramType = programs[selectedIndex] + " Program";

@@ -11,7 +11,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.FragmentActivity;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -86,17 +88,32 @@ public class Util {
     }
 
     /**
-     * Shows errorMsg on the field's TextInputLayout when it has one, on the field otherwise, and
-     * moves the focus to the field.
+     * Shows errorMsg on the field's TextInputLayout when it has one (until the field is next
+     * edited), on the field otherwise, and moves the focus to the field.
      */
-    public static void showErrorOnField(EditText field, String errorMsg) {
+    public static void showErrorOnField(final EditText field, String errorMsg) {
         if (field == null) {
             return;
         }
-        TextInputLayout layout = getParentLayout(field);
+        final TextInputLayout layout = getParentLayout(field);
         if (layout != null) {
             layout.setErrorEnabled(true);
             layout.setError(errorMsg);
+            field.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    layout.setError(null);
+                    field.removeTextChangedListener(this);
+                }
+            });
         } else {
             field.setError(errorMsg);
         }

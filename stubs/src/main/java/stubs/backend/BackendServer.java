@@ -6,7 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.talletor.util.CommonAPI;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * (isAuthorised, Code, Message, Succeeded, Data). Its state (members with user id, password,
  * profile, points and point rate; sign-ins by authkey) lives in memory, seeded from
  * stubs/members.json, and every answer is computed from that state and the request. Each part's
- * calls are in a class of their own beside this one ({@link UserCalls}).
+ * calls are in a class of their own beside this one ({@link CoreCalls}, {@link UserCalls}).
  */
 public class BackendServer {
 
@@ -39,7 +38,7 @@ public class BackendServer {
         JsonObject answer(JsonObject body, JsonObject member, String authKey);
     }
 
-    private final HttpServer server;
+    final HttpServer server;
     final Map<String, Call> calls = new HashMap<>();
     final Map<String, Call> memberCalls = new HashMap<>();
     final Map<String, JsonObject> signIns = new ConcurrentHashMap<>();
@@ -53,25 +52,7 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext(CONTEXT, this::handle);
 
-        calls.put(CommonAPI.CHECK_APP_VERSION, (body, member, authKey) -> {
-            JsonObject version = new JsonObject();
-            boolean old = compareVersions(text(body, "AppVersion"), data.get("MinAppVersion").getAsString()) < 0;
-            version.addProperty("ForceUpdate", old ? 1 : 0);
-            version.addProperty("SoftUpdate", 0);
-            return success(version);
-        });
-        memberCalls.put(CommonAPI.MEMBER_GET_PROFILE_DETAILS, (body, member, authKey) -> {
-            JsonObject profile = member.getAsJsonObject("Profile").deepCopy();
-            profile.addProperty("MembershipNo", member.get("MemberID").getAsLong());
-            profile.addProperty("LoginID", member.get("UserID").getAsString());
-            profile.addProperty("AvailablePoints", member.get("Points").getAsDouble());
-            return success(profile);
-        });
-        memberCalls.put(CommonAPI.GET_AVAILABLE_POINT, (body, member, authKey) -> success(balance(member)));
-        memberCalls.put(CommonAPI.SIGN_OUT_API, (body, member, authKey) -> {
-            signIns.remove(authKey);
-            return success(new JsonObject());
-        });
+        new CoreCalls(this);
         users = new UserCalls(this);
     }
 
