@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * (isAuthorised, Code, Message, Succeeded, Data). Its state (members with user id, password,
  * profile, points and point rate; sign-ins by authkey) lives in memory, seeded from
  * stubs/members.json, and every answer is computed from that state and the request. Each part's
- * calls are in a class of their own beside this one ({@link CoreCalls}, {@link UserCalls}).
+ * calls are in a class of their own beside this one ({@link CoreCalls}, {@link UserCalls}, {@link AccountCalls}).
  */
 public class BackendServer {
 
@@ -53,6 +53,7 @@ public class BackendServer {
         server.createContext(CONTEXT, this::handle);
 
         new CoreCalls(this);
+        new AccountCalls(this);
         users = new UserCalls(this);
     }
 

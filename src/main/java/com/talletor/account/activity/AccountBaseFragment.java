@@ -112,13 +112,13 @@ public class AccountBaseFragment extends BaseFragment {
     }
 
     /**
-     * Fails only when the city field is editable, mandetory is false, a state is picked (StateID
+     * Fails only when the city field is editable, mandetory is true, a state is picked (StateID
      * not -1) and no city is (CityID -1).
      */
     public boolean validateCity(boolean mandetory, int StateID, int CityID) {
         boolean isValid = false;
         if (getEditability(R.array.City)) {
-            if (!mandetory && StateID != -1) {
+            if (mandetory && StateID != -1) {
                 if (CityID == -1) {
 
                     isValid = true;

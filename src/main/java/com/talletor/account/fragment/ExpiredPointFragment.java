@@ -40,8 +40,7 @@ public class ExpiredPointFragment extends Fragment implements Response.Listener<
     private LinearLayout bottomLayout;
     private ExpiredAdapter adapter;
     /**
-     * This is only ever added to, never reset here, so each successful non-empty response adds
-     * onto the earlier total.
+     * The sum of the last non-empty response's points.
      */
     private Double totalPoints = 0.0;
     public static Fragment getInstance() {
@@ -113,6 +112,7 @@ public class ExpiredPointFragment extends Fragment implements Response.Listener<
                 }
 
                 bottomLayout.setVisibility(View.VISIBLE);
+                totalPoints = 0.0;
                 for (int i = 0; i < response.getData().getList().size(); i++) {
                     // For example, 10.5 + 4.25 gives 14.75 and is shown as "14.75". A total of 3.0
                     // is shown as "3" under "#.##".

@@ -214,7 +214,7 @@ public class ProfileViewFragment extends AccountBaseFragment implements Response
         etAddress1.setTextColor(getTextColor(R.array.AddressLine1));
         etAddress2.setTextColor(getTextColor(R.array.AddressLine2));
         etState.setTextColor(getTextColor(R.array.State));
-        etCountry.setTextColor(getTextColor(R.array.State));
+        etCountry.setTextColor(getTextColor(R.array.Country));
         etCity.setTextColor(getTextColor(R.array.City));
         etPin.setTextColor(getTextColor(R.array.Pin));
         etDOB.setTextColor(getTextColor(R.array.DOB));
@@ -1000,7 +1000,7 @@ public class ProfileViewFragment extends AccountBaseFragment implements Response
             activity.showErrorTextInputLayout(etGender, getString(R.string.error_enter_gender));
         else if (validateBlank("" + profileDetailModel.getEmailID(), getMandatory(R.array.Email)))
             activity.showErrorTextInputLayout(etEmail, getString(R.string.error_enter_email));
-        else if (!Util.validateIsEmail(etEmail.getText().toString().trim())) {
+        else if (validateEmail(etEmail.getText().toString().trim(), getMandatory(R.array.Email))) {
             activity.showErrorTextInputLayout(etEmail, getString(R.string.error_enter_email));
         } else if (validateMobile("" + profileDetailModel.getMobile(), getMandatory(R.array.MobileNo)))
             activity.showErrorTextInputLayout(etMobile, getString(R.string.error_enter_mobile));
@@ -1009,7 +1009,7 @@ public class ProfileViewFragment extends AccountBaseFragment implements Response
         else if (validatePhone("" + profileDetailModel.getHomeNumber(), getMandatory(R.array.HomePhoneNo)))
             activity.showErrorTextInputLayout(etHomePhone, getString(R.string.error_enter_phone));
         else if (validateBlank("" + profileDetailModel.getAddressLine1(), getMandatory(R.array.Address)))
-            activity.showErrorTextInputLayout(etAddress1, getString(R.string.error_enter_address));
+            activity.showErrorTextInputLayout(etAddress, getString(R.string.error_enter_address));
         else if (validateBlank("" + profileDetailModel.getAddressLine2(), getMandatory(R.array.AddressLine2)))
             activity.showErrorTextInputLayout(etAddress2, getString(R.string.error_enter_addressline2));
         else if (validateBlank("" + profileDetailModel.getAddressLine3(), getMandatory(R.array.AddressLine3)))

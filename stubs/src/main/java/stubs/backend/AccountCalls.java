@@ -1,0 +1,189 @@
+package stubs.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.talletor.util.CommonAPI;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static stubs.backend.BackendServer.flagged;
+import static stubs.backend.BackendServer.success;
+import static stubs.backend.BackendServer.text;
+import static stubs.backend.UserCalls.answer;
+import static stubs.backend.UserCalls.intOf;
+
+/**
+ * The account part's calls of the backend replacement: a member's earned points, bookings (with
+ * their receipts and mPoint vouchers) and points expiring, the profile and its lists (countries,
+ * states with their cities, taken from the app's own asset database so that ids and names agree),
+ * and change password. Bookings are the store that redemptions add to.
+ */
+class AccountCalls {
+
+    static String format(long time) {
+        return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").format(new Date(time));
+    }
+
+    /** The profile fields a member may change. */
+    private static final String[] EDITABLE = {"Prefix", "Title", "FirstName", "MiddleName", "LastName", "Gender", "EmailID",
+            "Mobile", "Address", "AddressLine1", "AddressLine2", "AddressLine3", "AddressLine4", "City", "CityID", "State",
+            "StateID", "Country", "CountryID", "PinCode", "DateOfBirth", "Anniversarydate", "PreferredCategory",
+            "SecurityQuestionID", "SecurityAnswer"};
+
+    AccountCalls(BackendServer server) throws IOException {
+        String places = new String(Files.readAllBytes(Paths.get("src/main/assets/databases/unionrewardz.sql")), StandardCharsets.UTF_8);
+        JsonArray countries = rows(places, "country"), states = rows(places, "state"), cities = rows(places, "city");
+        JsonArray statesWithCities = new JsonArray();
+        for (JsonElement state : states) {
+            JsonArray ofState = new JsonArray();
+            for (JsonElement city : cities) {
+                if (intOf(city.getAsJsonObject(), "StateID") == intOf(state.getAsJsonObject(), "ID")) {
+                    ofState.add(city);
+                }
+            }
+            JsonObject entry = new JsonObject();
+            entry.add("State", state);
+            entry.add("City", ofState);
+            statesWithCities.add(entry);
+        }
+
+        // A seeded mPoint that is still valid gets its times from the server's start.
+        for (JsonElement member : server.data.getAsJsonArray("Members")) {
+            for (JsonElement booking : bookings(member.getAsJsonObject())) {
+                JsonObject mPoint = booking.getAsJsonObject().getAsJsonObject("MPoint");
+                if (mPoint != null && mPoint.has("ValidForMinutes")) {
+                    long start = System.currentTimeMillis();
+                    mPoint.addProperty("MPointGenerationDate", format(start));
+                    mPoint.addProperty("MPointExpirationDate", format(start + mPoint.get("ValidForMinutes").getAsLong() * 60000));
+                }
+            }
+        }
+
+        server.calls.put(CommonAPI.COMMON_GET_Country_LIST, (body, member, authKey) -> list(countries));
+        server.calls.put(CommonAPI.COMMON_GET_STATE_CITY_LIST, (body, member, authKey) -> list(statesWithCities));
+        server.memberCalls.put(CommonAPI.MEMBER_GET_MEMBER_ACCURAL_HISTORY, (body, member, authKey) -> list(page(member, "Accruals", body)));
+        server.memberCalls.put(CommonAPI.MEMBER_GET_MEMBER_BOOKING_HISTORY, (body, member, authKey) -> list(page(member, "Bookings", body)));
+        server.memberCalls.put(CommonAPI.MEMBER_GET_POINT_EXPIRY_SCHEDULE, (body, member, authKey) -> {
+            List<JsonElement> buckets = new ArrayList<>();
+            member.getAsJsonArray("Expiry").forEach(buckets::add);
+            buckets.sort(Comparator.comparing((JsonElement bucket) -> text(bucket.getAsJsonObject(), "Date")).reversed());
+            JsonArray latestFirst = new JsonArray();
+            buckets.forEach(latestFirst::add);
+            return list(latestFirst);
+        });
+        server.memberCalls.put(CommonAPI.MEMBER_GET_BOOKING_RECEIPT, (body, member, authKey) -> {
+            JsonObject booking = booking(member, intOf(body, "BookingID"));
+            if (booking == null || intOf(booking, "RedemptionRequestId") != intOf(body, "RedemptionRequestId")) {
+                return UserCalls.refusal("This booking was not found.");
+            }
+            JsonObject receipt = new JsonObject();
+            receipt.addProperty("Content", "<html><body><h3>" + text(booking, "RedemptionType") + " receipt</h3>"
+                    + "<p>Booking ID: " + text(booking, "BookingID") + "<br/>Date: " + text(booking, "BookingDate").replace('T', ' ')
+                    + "<br/>" + text(booking, "Details") + "<br/>Amount: &#8377; " + text(booking, "TotalBookingAmount")
+                    + "<br/>Points redeemed: " + text(booking, "Points") + "<br/>Paid by card: &#8377; " + text(booking, "Cash")
+                    + "<br/>Status: " + text(booking, "Status") + "</p></body></html>");
+            return success(receipt);
+        });
+        server.memberCalls.put(CommonAPI.MPOINT_GET_MPOINT_DETAILS, (body, member, authKey) -> {
+            JsonObject booking = booking(member, intOf(body, "Value"));
+            if (booking == null || !booking.has("MPoint")) {
+                return UserCalls.refusal("This mPoint was not found.");
+            }
+            JsonObject mPoint = booking.getAsJsonObject("MPoint");
+            String now = format(System.currentTimeMillis());
+            // An unused mPoint past its expiry expires once, and its points go back to the member.
+            if ("Generated".equals(text(mPoint, "Status")) && now.compareTo(text(mPoint, "MPointExpirationDate")) > 0) {
+                mPoint.addProperty("Status", "Expired");
+                booking.addProperty("Status", "Expired");
+                member.addProperty("Points", member.get("Points").getAsDouble() + booking.get("Points").getAsDouble());
+            }
+            JsonObject details = mPoint.deepCopy();
+            details.addProperty("CurrentDateTime", now);
+            details.addProperty("mPointAmt", booking.get("TotalBookingAmount").getAsDouble());
+            return success(details);
+        });
+        server.memberCalls.put(CommonAPI.MEMBER_SAVE_PROFILE_DETAILS, (body, member, authKey) -> {
+            JsonObject profile = member.getAsJsonObject("Profile");
+            for (String key : EDITABLE) {
+                if (body.has(key) && !body.get(key).isJsonNull()) {
+                    profile.add(key, body.get(key));
+                }
+            }
+            return answer(flagged(1, "Your profile has been updated."));
+        });
+        server.memberCalls.put(CommonAPI.MEMBER_CHANGE_PASSWORD, (body, member, authKey) -> {
+            String newPassword = text(body, "NewPassword");
+            if (!member.get("PasswordHash").getAsString().equalsIgnoreCase(text(body, "OldPassword"))) {
+                return answer(flagged(0, "Your current password is not correct."));
+            }
+            if (!newPassword.equals(text(body, "ConfirmPassword"))) {
+                return answer(flagged(0, "The new password and its confirmation do not match."));
+            }
+            if (newPassword.equalsIgnoreCase(text(body, "OldPassword"))) {
+                return answer(flagged(0, "The new password must differ from the current one."));
+            }
+            member.addProperty("PasswordHash", newPassword);
+            member.addProperty("PasswordExpired", 0);
+            return answer(flagged(1, "Your password has been changed."));
+        });
+    }
+
+    /** The rows of one table of the asset database's SQL as {ID, Name[, Parent]}. */
+    private static JsonArray rows(String sql, String table) {
+        JsonArray rows = new JsonArray();
+        Matcher row = Pattern.compile("INSERT INTO " + table + " VALUES \\((\\d+), '([^']*)'(?:, (\\d+))?\\);").matcher(sql);
+        while (row.find()) {
+            JsonObject each = new JsonObject();
+            each.addProperty("ID", Integer.parseInt(row.group(1)));
+            each.addProperty("Name", row.group(2));
+            if (row.group(3) != null) {
+                each.addProperty("state".equals(table) ? "CountryID" : "StateID", Integer.parseInt(row.group(3)));
+            }
+            rows.add(each);
+        }
+        return rows;
+    }
+
+    /** Page PageNo (from 1) of PageSize rows of the member's list, newest first as kept. */
+    private static JsonArray page(JsonObject member, String key, JsonObject body) {
+        JsonArray all = member.has(key) ? member.getAsJsonArray(key) : new JsonArray(), page = new JsonArray();
+        int size = Math.max(1, intOf(body, "PageSize")), first = (Math.max(1, intOf(body, "PageNo")) - 1) * size;
+        for (int i = first; i < Math.min(all.size(), first + size); i++) {
+            page.add(all.get(i));
+        }
+        return page;
+    }
+
+    static JsonArray bookings(JsonObject member) {
+        if (!member.has("Bookings")) {
+            member.add("Bookings", new JsonArray());
+        }
+        return member.getAsJsonArray("Bookings");
+    }
+
+    static JsonObject booking(JsonObject member, int bookingID) {
+        for (JsonElement booking : bookings(member)) {
+            if (intOf(booking.getAsJsonObject(), "BookingID") == bookingID) {
+                return booking.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject list(JsonArray rows) {
+        JsonObject data = new JsonObject();
+        data.add("List", rows);
+        return success(data);
+    }
+}
