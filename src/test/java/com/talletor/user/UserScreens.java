@@ -19,6 +19,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,12 +139,23 @@ public final class UserScreens {
         throw new AssertionError("no row " + label);
     }
 
+    /** The titles of the drawer's rows on home, top to bottom. */
+    public static List<String> drawerRows(Activity home) {
+        ListView list = home.findViewById(R.id.recipe_list_view);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.title)).getText().toString());
+        }
+        return rows;
+    }
+
     /** Picks the entry with this label in the list dialog on top. */
     public static void pick(String label) {
         tapRow(ShadowAlertDialog.getLatestAlertDialog().getListView(), label);
     }
 
-    private static boolean shows(View view, String text) {
+    /** Whether the view or one inside it shows this text. */
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView) {
             return text.equals(((TextView) view).getText().toString());
         }
