@@ -1,0 +1,171 @@
+package com.talletor;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.talletor.account.fragment.AccountFragment;
+import com.talletor.user.UserScreens;
+import com.talletor.user.activity.UserActivity;
+import com.talletor.user.fragments.SignInFragment;
+import com.talletor.user.fragments.SignUpFragment;
+import com.talletor.util.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import mpoint.com.mpointintegration.mpoint.activity.MPointActivity;
+import stubs.backend.BackendServer;
+
+import static com.talletor.TestBackend.waitFor;
+import static com.talletor.user.UserScreens.endSignUp;
+import static com.talletor.user.UserScreens.open;
+import static com.talletor.user.UserScreens.signIn;
+import static com.talletor.user.UserScreens.tapAndOpen;
+import static com.talletor.user.UserScreens.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeHeaderTest {
+
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = TestBackend.start("1.0");
+    }
+
+    @After
+    public void stopBackend() {
+        endSignUp();
+        backend.stop();
+    }
+
+    /** A package-private field of the server (its data, its signIns). */
+    @SuppressWarnings("unchecked")
+    private <T> T server(String field) throws Exception {
+        Field f = BackendServer.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return (T) f.get(backend);
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static TextView barPoints(HomeActivity home) {
+        return home.findViewById(R.id.action_bar).findViewById(R.id.text_uesr_points);
+    }
+
+    /** The seeded member signed in, once the header shows the balance. */
+    private static HomeActivity signedIn() throws Exception {
+        HomeActivity home = signIn();
+        waitFor(() -> text(home.findViewById(R.id.textUserPoints)).equals("2500Pts."));
+        return home;
+    }
+
+    private static ListView drawer(HomeActivity home) {
+        return home.findViewById(R.id.recipe_list_view);
+    }
+
+    @Test
+    public void headerShowsNameAndBalanceAndRefreshReloadsTheBalance() throws Exception {
+        HomeActivity home = signedIn();
+        assertEquals("Mr. Ravi Kumar", text(home.findViewById(R.id.textUsernName)).replaceAll("\\s+", " "));
+        assertEquals("₹625", text(home.findViewById(R.id.textUserPointval)));
+        assertEquals("2500 Pts.", text(barPoints(home)));
+
+        JsonObject data = server("data");
+        data.getAsJsonArray("Members").get(0).getAsJsonObject().addProperty("Points", 3000);
+        home.findViewById(R.id.imgBtnRefreshPoints).performClick();
+        assertTrue(home.findViewById(R.id.loadingText).isShown());
+        assertFalse(home.findViewById(R.id.imgBtnRefreshPoints).isShown());
+
+        waitFor(() -> text(home.findViewById(R.id.textUserPoints)).equals("3000Pts."));
+        assertEquals("₹750", text(home.findViewById(R.id.textUserPointval)));
+        assertEquals("3000 Pts.", text(barPoints(home)));
+        assertTrue(home.findViewById(R.id.imgBtnRefreshPoints).isShown());
+        assertFalse(home.findViewById(R.id.loadingText).isShown());
+    }
+
+    @Test
+    public void mPointRowOpensMPointWithTheMembersBalance() throws Exception {
+        HomeActivity home = signedIn();
+        home.findViewById(R.id.llMPointDetails).performClick();
+
+        Intent next = waitFor(() -> {
+            for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && MPointActivity.class.getName().equals(i.getComponent().getClassName())) {
+                    return i;
+                }
+            }
+            return null;
+        });
+        MPointActivity mPoint = Robolectric.buildActivity(MPointActivity.class, next).setup().get();
+        TextView balance = mPoint.findViewById(R.id.tvBalanceAmount);
+        assertEquals("Balance amount ₹ 625", text(balance).trim());
+        assertTrue(balance.isShown());
+    }
+
+    @Test
+    public void nameAndBarPointsOpenMyAccountWithItsThreeTabs() throws Exception {
+        HomeActivity home = signedIn();
+        for (View tap : new View[]{home.findViewById(R.id.user_info_layout), barPoints(home)}) {
+            tap.performClick();
+            LeftSliderActivity account = open(home, LeftSliderActivity.class);
+            assertTrue(account.getSupportFragmentManager().findFragmentById(R.id.llReuseLeftSlider) instanceof AccountFragment);
+            TabLayout tabs = account.findViewById(R.id.sliding_tabs);
+            assertEquals(3, tabs.getTabCount());
+            assertEquals("My Account", text(account.findViewById(R.id.action_bar).findViewById(R.id.text_title)));
+        }
+    }
+
+    @Test
+    public void signOutDropsTheKeyAndHomeGoesBackToTheGuestsWithItsButtons() throws Exception {
+        HomeActivity home = signedIn();
+        String key = SessionManager.getInstance(home).getAuthKey();
+        Map<String, JsonObject> signIns = server("signIns");
+        assertTrue(signIns.containsKey(key));
+        assertEquals(10, drawer(home).getCount());
+
+        tapRow(drawer(home), "Sign Out");
+        waitFor(() -> home.findViewById(R.id.layoutProfileViewLoggedOut).isShown());
+        assertFalse(signIns.containsKey(key));
+        assertFalse(home.findViewById(R.id.layoutProfileView).isShown());
+        assertEquals(5, drawer(home).getCount());
+        assertEquals("", text(barPoints(home)));
+        barPoints(home).performClick();
+        assertNull(UserScreens.nextScreen(home));
+
+        UserActivity user = tapAndOpen(home, R.id.sign_in, UserActivity.class);
+        assertTrue(user.getSupportFragmentManager().findFragmentById(R.id.container_user_fragment) instanceof SignInFragment);
+        user = UserScreens.signUp(home);
+        assertTrue(user.getSupportFragmentManager().findFragmentById(R.id.container_user_fragment) instanceof SignUpFragment);
+    }
+
+    @Test
+    public void signOutWithAKeyTheRestartedServerNoLongerKnowsStillSignsOut() throws Exception {
+        HomeActivity home = signedIn();
+        backend.stop();
+        backend = TestBackend.start("1.0");
+
+        tapRow(drawer(home), "Sign Out");
+        waitFor(() -> home.findViewById(R.id.layoutProfileViewLoggedOut).isShown());
+        assertFalse(SessionManager.getInstance(home).getApplicationData().isLogedin());
+        assertEquals(5, drawer(home).getCount());
+    }
+}
