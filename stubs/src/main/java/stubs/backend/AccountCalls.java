@@ -6,16 +6,11 @@ import com.google.gson.JsonObject;
 import com.talletor.util.CommonAPI;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static stubs.backend.BackendServer.flagged;
 import static stubs.backend.BackendServer.success;
@@ -42,8 +37,7 @@ class AccountCalls {
             "SecurityQuestionID", "SecurityAnswer"};
 
     AccountCalls(BackendServer server) throws IOException {
-        String places = new String(Files.readAllBytes(Paths.get("src/main/assets/databases/unionrewardz.sql")), StandardCharsets.UTF_8);
-        JsonArray countries = rows(places, "country"), states = rows(places, "state"), cities = rows(places, "city");
+        JsonArray countries = places("country", null), states = places("state", "CountryID"), cities = places("city", "StateID");
         JsonArray statesWithCities = new JsonArray();
         for (JsonElement state : states) {
             JsonArray ofState = new JsonArray();
@@ -139,20 +133,19 @@ class AccountCalls {
         });
     }
 
-    /** The rows of one table of the asset database's SQL as {ID, Name[, Parent]}. */
-    private static JsonArray rows(String sql, String table) {
-        JsonArray rows = new JsonArray();
-        Matcher row = Pattern.compile("INSERT INTO " + table + " VALUES \\((\\d+), '([^']*)'(?:, (\\d+))?\\);").matcher(sql);
-        while (row.find()) {
-            JsonObject each = new JsonObject();
-            each.addProperty("ID", Integer.parseInt(row.group(1)));
-            each.addProperty("Name", row.group(2));
-            if (row.group(3) != null) {
-                each.addProperty("state".equals(table) ? "CountryID" : "StateID", Integer.parseInt(row.group(3)));
+    /** A table of places of the asset database as {ID, Name[, the parent's id under parentKey]}. */
+    private static JsonArray places(String table, String parentKey) throws IOException {
+        JsonArray places = new JsonArray();
+        for (String[] row : BackendServer.assetRows(table)) {
+            JsonObject place = new JsonObject();
+            place.addProperty("ID", Integer.parseInt(row[0]));
+            place.addProperty("Name", row[1]);
+            if (parentKey != null) {
+                place.addProperty(parentKey, Integer.parseInt(row[2]));
             }
-            rows.add(each);
+            places.add(place);
         }
-        return rows;
+        return places;
     }
 
     /** Page PageNo (from 1) of PageSize rows of the member's list, newest first as kept. */
@@ -170,6 +163,34 @@ class AccountCalls {
             member.add("Bookings", new JsonArray());
         }
         return member.getAsJsonArray("Bookings");
+    }
+
+    /**
+     * Puts a pending booking first in the member's bookings, under the next free BookingID, with
+     * the points that the amount costs at the member's point rate; returns it.
+     */
+    static JsonObject addBooking(JsonObject data, JsonObject member, String type, int requestId, String details, double amount) {
+        int next = 501;
+        for (JsonElement each : data.getAsJsonArray("Members")) {
+            for (JsonElement booking : bookings(each.getAsJsonObject())) {
+                next = Math.max(next, intOf(booking.getAsJsonObject(), "BookingID") + 1);
+            }
+        }
+        JsonObject booking = new JsonObject();
+        booking.addProperty("BookingID", next);
+        booking.addProperty("RedemptionRequestId", requestId);
+        booking.addProperty("RedemptionType", type);
+        booking.addProperty("BookingDate", format(System.currentTimeMillis()));
+        booking.addProperty("Details", details);
+        booking.addProperty("TotalBookingAmount", amount);
+        booking.addProperty("Points", Math.round(amount / member.get("PointRate").getAsDouble() * 100) / 100.0);
+        booking.addProperty("Cash", 0);
+        booking.addProperty("Status", "Pending");
+        JsonArray newestFirst = new JsonArray();
+        newestFirst.add(booking);
+        newestFirst.addAll(bookings(member));
+        member.add("Bookings", newestFirst);
+        return booking;
     }
 
     static JsonObject booking(JsonObject member, int bookingID) {

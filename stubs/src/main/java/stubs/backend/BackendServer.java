@@ -17,9 +17,13 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Backend replacement (stand-in for the app's REST backend, which can't be had): a small HTTP
@@ -27,7 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * (isAuthorised, Code, Message, Succeeded, Data). Its state (members with user id, password,
  * profile, points and point rate; sign-ins by authkey) lives in memory, seeded from
  * stubs/members.json, and every answer is computed from that state and the request. Each part's
- * calls are in a class of their own beside this one ({@link CoreCalls}, {@link UserCalls}, {@link AccountCalls}).
+ * calls are in a class of their own beside this one ({@link CoreCalls}, {@link UserCalls}, {@link AccountCalls},
+ * {@link RechargeCalls}).
  */
 public class BackendServer {
 
@@ -54,6 +59,7 @@ public class BackendServer {
 
         new CoreCalls(this);
         new AccountCalls(this);
+        new RechargeCalls(this);
         users = new UserCalls(this);
     }
 
@@ -94,6 +100,22 @@ public class BackendServer {
     private static int parse(String part) {
         String digits = part.replaceAll("\\D.*", "");
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    /** The rows of a table of the app's asset database, from its SQL: each row's values, NULL as null. */
+    static List<String[]> assetRows(String table) throws IOException {
+        String sql = new String(Files.readAllBytes(Paths.get("src/main/assets/databases/unionrewardz.sql")), StandardCharsets.UTF_8);
+        Matcher row = Pattern.compile("INSERT INTO " + table + " VALUES \\((.*)\\);").matcher(sql);
+        List<String[]> rows = new ArrayList<>();
+        while (row.find()) {
+            List<String> values = new ArrayList<>();
+            Matcher value = Pattern.compile("'([^']*)'|([^,\\s]+)").matcher(row.group(1));
+            while (value.find()) {
+                values.add(value.group(1) != null ? value.group(1) : "NULL".equals(value.group(2)) ? null : value.group(2));
+            }
+            rows.add(values.toArray(new String[0]));
+        }
+        return rows;
     }
 
     static String text(JsonObject body, String key) {

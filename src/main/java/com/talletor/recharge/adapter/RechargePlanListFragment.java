@@ -42,7 +42,7 @@ public class RechargePlanListFragment extends Fragment {
         ListView lvRechrgePlan = (ListView) v.findViewById(R.id.list_recharge_plans);
         // The key must match the one MyFragmentPagerAdapter uses when it stores the plans.
         ArrayList<Plans> recharePlansList = (ArrayList<Plans>) getArguments().getSerializable("recharePlansList");
-        final MobileRechargePlanAdapter rechargePlanAdapter = new MobileRechargePlanAdapter(context, recharePlansList);
+        final MobileRechargePlanAdapter rechargePlanAdapter = new MobileRechargePlanAdapter(getActivity(), recharePlansList);
 
         lvRechrgePlan.setAdapter(rechargePlanAdapter);
         lvRechrgePlan.setOnItemClickListener(new AdapterView.OnItemClickListener() {

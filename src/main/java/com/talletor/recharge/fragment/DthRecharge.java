@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.android.volley.VolleyError;
 import com.talletor.R;
+import com.talletor.common.fragment.AddressCommonFragment;
 import com.talletor.common.fragment.TalletorMainFragment;
 import com.talletor.common.helper.Utils;
 import com.talletor.common.model.BaseResponseModel;
@@ -335,14 +336,14 @@ public class DthRecharge extends RechargeCommon implements RechargeRequest.DthRe
 
     private void showViewPlanDth() {
         btnDthViewAllPlans.setVisibility(android.view.View.GONE);
-        // The plan link only makes sense once an operator is chosen. Showing it also switches back
-        // to the free-amount layout.
+        // The plan link only makes sense once an operator is chosen. Showing it also shows the
+        // amount field of the operator's kind: fixed for a pack-oriented one, free otherwise.
         if (dthOperator.getText().length() > 0) {
             btnDthViewAllPlans.setVisibility(android.view.View.VISIBLE);
-            txtDthAmount.setVisibility(View.VISIBLE);
-            Util.getParentLayout(txtDthAmount).setVisibility(android.view.View.VISIBLE);
-            fixedAmount.setVisibility(android.view.View.GONE);
-            Util.getParentLayout(fixedAmount).setVisibility(android.view.View.GONE);
+            txtDthAmount.setVisibility(isPackOriented ? View.GONE : View.VISIBLE);
+            Util.getParentLayout(txtDthAmount).setVisibility(isPackOriented ? View.GONE : View.VISIBLE);
+            fixedAmount.setVisibility(isPackOriented ? View.VISIBLE : View.GONE);
+            Util.getParentLayout(fixedAmount).setVisibility(isPackOriented ? View.VISIBLE : View.GONE);
 
             String textplain = getString(R.string.viewplantext_dth);
             SpannableString mySpannableString =
@@ -461,6 +462,8 @@ public class DthRecharge extends RechargeCommon implements RechargeRequest.DthRe
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        btnDthViewAllPlans.setEnabled(true);
+        Toast.makeText(getActivity(), R.string.error_text_plans, Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -475,6 +478,7 @@ public class DthRecharge extends RechargeCommon implements RechargeRequest.DthRe
         Utils.hideKeyboard(getActivity());
         if (validateDTH()) {
             Fragment _nFragment = new Recharge_receiptDetail();
+            AddressCommonFragment.bundleData = null;
             ((BaseFragment) _nFragment).setReuseLayout(getReuseLayout());
             CommonRequest<ProceedToRechargeRequestModel> request = getRechargeRequest();
             double amount = Double.parseDouble(request.getData().getAmount().toString());
@@ -498,7 +502,7 @@ public class DthRecharge extends RechargeCommon implements RechargeRequest.DthRe
             // fragment to continue with.
             if (!isUserLogin()) {
                 Fragment newFragment = SignInFragment.getInstance(_nFragment, getReuseLayout().intValue());
-                callNextFragmentWithActivityWithoutStack(newFragment, (Activity) activity);
+                callNextFragmentWithActivity(newFragment, (Activity) activity);
             } else {
                 callNextFragmentWithActivity(_nFragment, (Activity) activity);
             }

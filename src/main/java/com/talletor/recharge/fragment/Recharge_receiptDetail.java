@@ -416,6 +416,7 @@ public class Recharge_receiptDetail extends BaseFragment implements RechargeRequ
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		activity = (TalletorMainFragment.RewardActivityListner) getActivity();
+		activity.setPageTitle(getString(R.string.recharge_action_bar_title));
 		rechargeRequest = new RechargeRequest(this);
 		if(getActivity()!=null) {
 			Utils.refreshPoints((FragmentActivity) activity);
