@@ -1,5 +1,6 @@
 package com.talletor.customviews;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -31,6 +32,15 @@ public class DialogConfirmation extends DialogFragment {
         }
         setCancelable(true);
         return inflater.inflate(R.layout.custom_confirmation_dialog_layout, container, false);
+    }
+
+    /** Closing the dialog with back or an outside tap answers No. */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (listener != null) {
+            listener.onNoClick();
+        }
     }
 
     @Override

@@ -82,11 +82,7 @@ class AccountCalls {
                 return UserCalls.refusal("This booking was not found.");
             }
             JsonObject receipt = new JsonObject();
-            receipt.addProperty("Content", "<html><body><h3>" + text(booking, "RedemptionType") + " receipt</h3>"
-                    + "<p>Booking ID: " + text(booking, "BookingID") + "<br/>Date: " + text(booking, "BookingDate").replace('T', ' ')
-                    + "<br/>" + text(booking, "Details") + "<br/>Amount: &#8377; " + text(booking, "TotalBookingAmount")
-                    + "<br/>Points redeemed: " + text(booking, "Points") + "<br/>Paid by card: &#8377; " + text(booking, "Cash")
-                    + "<br/>Status: " + text(booking, "Status") + "</p></body></html>");
+            receipt.addProperty("Content", receipt(booking));
             return success(receipt);
         });
         server.memberCalls.put(CommonAPI.MPOINT_GET_MPOINT_DETAILS, (body, member, authKey) -> {
@@ -163,6 +159,15 @@ class AccountCalls {
             member.add("Bookings", new JsonArray());
         }
         return member.getAsJsonArray("Bookings");
+    }
+
+    /** The booking's receipt as an HTML page. */
+    static String receipt(JsonObject booking) {
+        return "<html><body><h3>" + text(booking, "RedemptionType") + " receipt</h3>"
+                + "<p>Booking ID: " + text(booking, "BookingID") + "<br/>Date: " + text(booking, "BookingDate").replace('T', ' ')
+                + "<br/>" + text(booking, "Details") + "<br/>Amount: &#8377; " + text(booking, "TotalBookingAmount")
+                + "<br/>Points redeemed: " + text(booking, "Points") + "<br/>Paid by card: &#8377; " + text(booking, "Cash")
+                + "<br/>Status: " + text(booking, "Status") + "</p></body></html>";
     }
 
     /**

@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * profile, points and point rate; sign-ins by authkey) lives in memory, seeded from
  * stubs/members.json, and every answer is computed from that state and the request. Each part's
  * calls are in a class of their own beside this one ({@link CoreCalls}, {@link UserCalls}, {@link AccountCalls},
- * {@link RechargeCalls}).
+ * {@link RechargeCalls}, {@link PaymentCalls}).
  */
 public class BackendServer {
 
@@ -60,6 +60,7 @@ public class BackendServer {
         new CoreCalls(this);
         new AccountCalls(this);
         new RechargeCalls(this);
+        new PaymentCalls(this);
         users = new UserCalls(this);
     }
 
@@ -180,7 +181,7 @@ public class BackendServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    static String read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {

@@ -295,22 +295,10 @@ public class CardListAdapter extends BaseAdapter {
     }
 
     public void setSelectePosition(int selectePosition) {
-        if (llSelectedCard != null) {
-            OverlayView overlayView;
-            overlayView = (OverlayView) llSelectedCard.getTag();
-            llSelectedCard.setBackgroundColor(context.getResources().getColor(R.color.saved_card_overlay));
-            overlayView.cbSelectedCard.setChecked(false);
-            overlayView.etCVV.setEnabled(false);
-            overlayView.etCVV.setText("");
-            overlayView = (OverlayView) llSelectedCard.getTag();
-            llSelectedCard.setBackgroundColor(0);
-            overlayView.cbSelectedCard.setChecked(true);
-            overlayView.etCVV.setEnabled(true);
-            overlayView.etCVV.requestFocus();
-            Utils.showKeyBoard(overlayView.etCVV, context);
-            return;
-        }
         this.selectePosition = selectePosition;
+        // Rebinding selects the row at selectePosition and makes it llSelectedCard.
+        llSelectedCard = null;
+        notifyDataSetChanged();
     }
 
     /**

@@ -290,8 +290,8 @@ public class OrderConfirmWithPoint extends OrderConfirmCommon implements Payment
 		RequireAmountTv.setText("(" + rupeeAvTxt + ")");
 		RequirePointTv.setText(pointAvTxt);
 
-		availablePoints.setText(pointAvTxt);
-		availableRupee.setText(rupeeAvTxt);
+		availablePoints.setText(String.format(getString(R.string.point_dis_only), bundleArg.getDouble("AvailablePoint")));
+		availableRupee.setText(String.format(getString(R.string.amount_rs), bundleArg.getDouble("AvailableAmount")));
 
 		String.format(getString(R.string.displ_text),
 				bundleArg.getDouble("AvailablePoint"),

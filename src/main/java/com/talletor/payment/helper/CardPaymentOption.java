@@ -139,7 +139,7 @@ public class CardPaymentOption {
             if (cardDetailList.size() < 2) {
                 newCardHolder.showForm(true);
                 showNewCardOption(showNewCard);
-            } else {
+            } else if (!newCardHolder.getVisibilityNewHolder()) {
                 cardlistView.setVisibility(View.VISIBLE);
                 cardListAdapter.setSelectePosition(0);
 
@@ -155,7 +155,7 @@ public class CardPaymentOption {
             }
 
         }
-        isNewCard = showNewCard;
+        isNewCard = showNewCard && newCardHolder.getVisibilityNewHolder();
     }
 
     public void setInstruction(String cardInstruction) {

@@ -101,7 +101,7 @@ public class NewCardHolder {
         }
 
 
-        if (TextUtils.isEmpty(CardNumber.getText().toString().trim())) {
+        if (CardNumber.getText().toString().replace("-", "").trim().length() < 12) {
             Utils.showToast(activity.getString(R.string.val_mg_blank_cardnumber), activity);
 
         } else if (TextUtils.isEmpty(cardName.getText().toString().trim())) {
@@ -477,12 +477,12 @@ public class NewCardHolder {
 
     /**
      * Expects hasValidCardDetails to have passed. substring needs at least 4 characters. For
-     * non-Maestro cards, the expiry must contain '/', or monthYear[1] throws. The dividers stay in
-     * the number: "1234-5678-9012-3456" gives first "1234" and last "3456".
+     * non-Maestro cards, the expiry must contain '/', or monthYear[1] throws. The dividers are
+     * dropped from the number: "1234-5678-9012-3456" gives first "1234" and last "3456".
      */
     public CardDetail getCardDetails() {
 
-        String cardNumber = CardNumber.getText().toString();
+        String cardNumber = CardNumber.getText().toString().replace("-", "");
         String[] monthYear = expiryDate.getText().toString().split("/");
         String first4Characters = cardNumber.substring(0, 4);
         String last4Characters = cardNumber.substring(cardNumber.length() - 4);
