@@ -115,10 +115,9 @@ public class EarnPointFragment extends Fragment implements Response.Listener<Com
             modelList.addAll(commonAccountList.getData().getList());
 
             if (modelList.size() > 0 && modelList != null) {
-                // This compares the accumulated list, not the latest page, with count. For
-                // example, 25 rows against 30 marks everything loaded, while 30 rows leaves paging
-                // on.
-                if (modelList.size() < count) {
+                // A page shorter than count marks everything loaded, while a full page leaves
+                // paging on.
+                if (commonAccountList.getData().getList().size() < count) {
                     isAllitemLoaded = true;
                 } else {
                     isAllitemLoaded = false;
