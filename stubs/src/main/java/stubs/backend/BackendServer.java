@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
  * profile, points and point rate; sign-ins by authkey) lives in memory, seeded from
  * stubs/members.json, and every answer is computed from that state and the request. Each part's
  * calls are in a class of their own beside this one ({@link CoreCalls}, {@link UserCalls}, {@link AccountCalls},
- * {@link RechargeCalls}, {@link PaymentCalls}).
+ * {@link RechargeCalls}, {@link PaymentCalls}, {@link MovieCalls}).
  */
 public class BackendServer {
 
@@ -61,6 +61,7 @@ public class BackendServer {
         new AccountCalls(this);
         new RechargeCalls(this);
         new PaymentCalls(this);
+        new MovieCalls(this);
         users = new UserCalls(this);
     }
 
