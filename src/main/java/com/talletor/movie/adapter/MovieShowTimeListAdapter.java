@@ -104,11 +104,15 @@ public class MovieShowTimeListAdapter extends ArrayAdapter<ShowVenues> {
 			holder.tvLocation.setText("");
 		}
 
-		// The distance and its icon are made visible only for a positive distance.
+		// The distance and its icon are shown only for a positive distance, and hidden on a
+		// recycled row otherwise.
 		if (venuesList.get(position).getDistance() > 0) {
 			holder.imgLocation.setVisibility(View.VISIBLE);
 			holder.tvDistance.setVisibility(View.VISIBLE);
 			holder.tvDistance.setText(Util.formatDecimal(venuesList.get(position).getDistance(),"#.##") + " Km.");
+		} else {
+			holder.imgLocation.setVisibility(View.GONE);
+			holder.tvDistance.setVisibility(View.GONE);
 		}
 
 		holder.linearLayoutForDistance.setOnClickListener(new View.OnClickListener() {
@@ -121,11 +125,11 @@ public class MovieShowTimeListAdapter extends ArrayAdapter<ShowVenues> {
 				MovieConstants.getMovieRequestModel();
 
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-						Uri.parse("geo:<"+showVenueLocation.getLatitude()+
-								">,<"+showVenueLocation.getLongitude()+">?q=<"+
+						Uri.parse("geo:"+showVenueLocation.getLatitude()+
+								","+showVenueLocation.getLongitude()+"?q="+
 								showVenueLocation.getLatitude()+
-								">,<"+showVenueLocation.getLongitude()
-								+">("+showVenues.getVenueName()+")"));
+								","+showVenueLocation.getLongitude()
+								+"("+showVenues.getVenueName()+")"));
 
 				activity.startActivity(intent);
 

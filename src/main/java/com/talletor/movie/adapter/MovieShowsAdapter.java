@@ -191,7 +191,7 @@ public class MovieShowsAdapter extends BaseAdapter {
             jsonForGetEventShow.put("Latitude",lat);
             jsonForGetEventShow.put("Longitude", lon);
         } catch (JSONException e) {
-            activity.showToast(String.valueOf(R.string.error_text));
+            activity.showToast(mContext.getString(R.string.error_text));
             e.printStackTrace();
         }
         // The request is sent even when building the JSON failed, so the body may be partly

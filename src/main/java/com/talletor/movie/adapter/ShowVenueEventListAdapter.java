@@ -97,6 +97,9 @@ public class ShowVenueEventListAdapter extends ArrayAdapter<Events> {
 	                    movieRequestModel.setMovieName(eventList.get(position).getEventTitle());
 	                    movieRequestModel.setMovieCode(eventList.get(position).getEventCode());
 	                    movieRequestModel.setMovieImageURL(eventList.get(position).getImageURL());
+	                    movieRequestModel.setLanguage(eventList.get(position).getLanguage());
+	                    movieRequestModel.setMovieCensorRating(eventList.get(position).getCensorRating());
+	                    movieRequestModel.setMovieType(eventList.get(position).getCategory());
 	                    String serviceName = eventList.get(position).getShowTiming().get(pos).getProvider();
 	                    movieRequestModel.setProvider(serviceName);
 	                    openSelectSeatTypeFragment(areaList);

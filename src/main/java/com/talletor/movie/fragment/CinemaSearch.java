@@ -78,7 +78,7 @@ public class CinemaSearch extends TalletorMainFragment {
         if (bundle != null) {
             // The venue list arrives serialized under "ListOfVenue". Without arguments or without
             // that key, no adapter is set and the list stays empty.
-            arrayListOfVenue = (ArrayList) bundle.getSerializable("ListOfVenue");
+            arrayListOfVenue = new ArrayList((ArrayList) bundle.getSerializable("ListOfVenue"));
 
         }
 
@@ -154,7 +154,7 @@ public class CinemaSearch extends TalletorMainFragment {
             Regions regions = MovieConstants.regions;
             String venueCode = venueDetailsDataModel.getVenueCode();
 
-            jsonBuilder.put("RegionCode", regions.getName());
+            jsonBuilder.put("RegionCode", regions.getCode());
             jsonBuilder.put("VenueCode", venueCode);
             jsonBuilder.put("Latitude", latitude);
             jsonBuilder.put("Longitude", longitude);

@@ -125,7 +125,7 @@ public class MovieSearch extends TalletorMainFragment {
         }
             JSONObject mapTemp = new JSONObject();
             try {
-                mapTemp.put("RegionCode",MovieConstants.regions.getName());
+                mapTemp.put("RegionCode",MovieConstants.regions.getCode());
                 mapTemp.put("EventCode",movieShowDetail.getEventCode());
                 mapTemp.put("Latitude",lat);
                 mapTemp.put("Longitude",lon);
@@ -185,7 +185,7 @@ public class MovieSearch extends TalletorMainFragment {
         }
 
     /**
-     * Copies the selected movie's image, language, censor rating, type and title into the shared
+     * Copies the selected movie's image, language, censor rating, type, title and code into the shared
      * MovieRequestModel. Later booking screens read these from there. The show list itself goes to
      * the next fragment under "MovieData".
      */
@@ -198,6 +198,7 @@ public class MovieSearch extends TalletorMainFragment {
         movieRequestModel.setMovieCensorRating(movieShowDetail.getEventCensorRating());
         movieRequestModel.setMovieType(movieShowDetail.getEventType());
         movieRequestModel.setMovieName(movieShowDetail.getEventTitle());
+        movieRequestModel.setMovieCode(movieShowDetail.getEventCode());
 
         MovieShowTimeListFragment movieShowTimeListFragment = MovieShowTimeListFragment.getInstance(reuseLayoutID);
         Bundle bundle = new Bundle();

@@ -39,6 +39,7 @@ import com.talletor.util.CommonAPI;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 import org.json.JSONException;
@@ -150,9 +151,9 @@ public class MovieSeatLayoutFragment extends BaseFragment implements View.OnClic
         lastSelectedIndex = new ArrayList<>();
 
         buffer = new StringBuffer();
-        map = new HashMap<>();
-        map1 = new HashMap<>();
-        keys = new HashMap<>();
+        map = new LinkedHashMap<>();
+        map1 = new LinkedHashMap<>();
+        keys = new LinkedHashMap<>();
         info = new Vector<>();
 
         // Always true when called from onResponse, which checks for null first.
@@ -199,7 +200,7 @@ public class MovieSeatLayoutFragment extends BaseFragment implements View.OnClic
                 object.put("PriceCardCode", movieRequest.getPriceCardCode());
                 object.put("SeatClassDesc", global.getAreaDesc());
                 object.put("TicketPrice", movieRequest.getTotalAmount());
-                object.put("VenueCode", movieRequest.getVenueName());
+                object.put("VenueCode", movieRequest.getVenueCode());
                 // Set from the layout response only when it carried a venue seat layout.
                 object.put("CPF_TransactionID", transactionID);
                 object.put("SessionID", movieRequest.getSessionID());
@@ -448,6 +449,9 @@ public class MovieSeatLayoutFragment extends BaseFragment implements View.OnClic
                         c.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                // The box ticks itself on a tap; its tick follows the seat's
+                                // selection, which the code below changes.
+                                c.setChecked(holder.isSelected());
                                 // Reads the tag of the clicked box, so the handler does not depend
                                 // on loop variables.
                                 SeatIdentifier t = (SeatIdentifier) c.getTag();
@@ -541,9 +545,8 @@ public class MovieSeatLayoutFragment extends BaseFragment implements View.OnClic
                                     }
                                 }
 
-                                // Rebuilt after every click. HashMap key order is not insertion
-                                // order, so the '$'-separated lists have no guaranteed order,
-                                // though the three lists together hold the same seats.
+                                // Rebuilt after every click. The maps keep insertion order, so the
+                                // three '$'-separated lists name the same seats in the same order.
                                 global = new SeatIdentifier(chopString(map1.keySet().toString()),
                                         chopString(map.keySet().toString()),
                                         chopString(keys.keySet().toString()),

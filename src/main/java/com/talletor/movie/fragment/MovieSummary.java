@@ -188,7 +188,7 @@ public class MovieSummary extends TalletorMainFragment implements View.OnClickLi
             email.setText(applicationDataModel.getEmailID());
         }
 
-        String nameString=movieRequestModel.getLanguage()+" | "+movieRequestModel.getMovieCensorRating()+" | "+movieRequestModel.getMovieType();
+        String nameString=movieRequestModel.getMovieName()+" "+movieRequestModel.getLanguage()+" | "+movieRequestModel.getMovieCensorRating()+" | "+movieRequestModel.getMovieType();
         nameMovie.setText(nameString);
         venue.setText(movieRequestModel.getVenueName());
         String imgURL = movieRequestModel.getMovieImageURL();
