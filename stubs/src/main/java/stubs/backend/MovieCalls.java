@@ -302,7 +302,8 @@ class MovieCalls {
                 if (keys.isEmpty() || keys.size() != intOf(body, "SeatCount") || keys.size() > max) {
                     return refusal("Please choose between 1 and " + max + " seats.");
                 }
-                if (names.size() != keys.size() || numbers.size() != keys.size() || !hold.area.equals(text(body, "SeatAreaCatCode"))) {
+                if (names.size() != keys.size() || numbers.size() != keys.size() || !hold.area.equals(text(body, "SeatAreaCatCode"))
+                        || !text(hold.show, "VenueCode").equals(text(body, "VenueCode"))) {
                     return refusal("The seats sent do not match. Please choose your seats again.");
                 }
                 List<String> labels = new ArrayList<>();
@@ -360,6 +361,9 @@ class MovieCalls {
                 if (hold == null || hold.member != UserCalls.id(member) || hold.seats.isEmpty() || !live(hold)
                         || !text(hold.show, "SessionID").equals(text(body, "SessionID"))) {
                     return refusal("Your seats are no longer held. Please choose your seats again.");
+                }
+                if (!text(hold.show, "EventCode").equals(text(body, "EventCode")) || !text(hold.show, "VenueCode").equals(text(body, "VenueCode"))) {
+                    return refusal("The booking does not match the show of your seats. Please start again.");
                 }
                 if (!body.has("TotalAmount") || Math.abs(body.get("TotalAmount").getAsDouble() - hold.total) > 0.01) {
                     return refusal("The amount does not match the seats held. Please choose your seats again.");
