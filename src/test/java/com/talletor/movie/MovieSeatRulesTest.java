@@ -88,7 +88,8 @@ public class MovieSeatRulesTest {
 
         // Silver has four free seats: five can't be had, and the map goes back.
         talletor.onBackPressed();
-        await(talletor, MovieSeatLayoutFragment.class);
+        View mapAgain = await(talletor, MovieSeatLayoutFragment.class).getView();
+        TestBackend.waitFor(() -> ((ViewGroup) mapAgain.findViewById(R.id.layout)).getChildCount() > 0);
         talletor.onBackPressed();
         View type = await(talletor, SelectMovieSeatTypeFragment.class).getView();
         type.findViewById(R.id.l2).performClick();
