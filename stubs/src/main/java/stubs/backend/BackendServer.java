@@ -32,7 +32,8 @@ import java.util.regex.Pattern;
  * profile, points and point rate; sign-ins by authkey) lives in memory, seeded from
  * stubs/members.json, and every answer is computed from that state and the request. Each part's
  * calls are in a class of their own beside this one ({@link CoreCalls}, {@link UserCalls}, {@link AccountCalls},
- * {@link RechargeCalls}, {@link PaymentCalls}, {@link MovieCalls}).
+ * {@link RechargeCalls}, {@link PaymentCalls}, {@link MovieCalls},
+ * {@link MerchandiseCalls}).
  */
 public class BackendServer {
 
@@ -62,6 +63,7 @@ public class BackendServer {
         new RechargeCalls(this);
         new PaymentCalls(this);
         new MovieCalls(this);
+        new MerchandiseCalls(this);
         users = new UserCalls(this);
     }
 
