@@ -147,6 +147,8 @@ public class CartListAdapter extends BaseAdapter {
         vh.minusQuantity.setTag(position);
         vh.quantity.setTag(position);
         vh.txtRemove.setTag(position);
+        vh.addQuantity.setEnabled(true);
+        vh.minusQuantity.setEnabled(true);
 
         vh.txtRemove.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -167,9 +169,9 @@ public class CartListAdapter extends BaseAdapter {
                 CartProductInfo myData = (CartProductInfo) getItem(myPosition);
                 int Quantity = myData.getQuantity();
                 Quantity++;
-                // The button stays disabled until UpdateCart re-enables it or the limit dialog is
-                // dismissed, which blocks repeat taps while a request is in flight.
-                vh.addQuantity.setEnabled(false);
+                // The tapped button stays disabled until the row is redrawn after UpdateCart or the
+                // limit dialog is dismissed, which blocks repeat taps while a request is in flight.
+                v.setEnabled(false);
                 // at most 9 units of a product per cart entry
                 if (Quantity <= 9) {
                     // The model is changed before the request because updateCart builds the body
@@ -181,7 +183,7 @@ public class CartListAdapter extends BaseAdapter {
                         @Override
                         public void onClick(View view) {
                             dialog.dismiss();
-                            vh.addQuantity.setEnabled(true);
+                            v.setEnabled(true);
                         }
                     });
                 }
@@ -193,10 +195,10 @@ public class CartListAdapter extends BaseAdapter {
             public void onClick(View v) {
                 int myPosition = (int) v.getTag();
                 CartProductInfo myData = (CartProductInfo) getItem(myPosition);
-                vh.minusQuantity.setEnabled(false);
                 int Quantity = myData.getQuantity();
                 // Quantity never goes below 1 here; a row is removed only through the Remove link.
                 if (myData.getQuantity() > 1) {
+                    v.setEnabled(false);
                     Quantity--;
                     myData.setQuantity(Quantity);
                     updateCart(myData, Quantity);

@@ -66,13 +66,14 @@ public class ProductGridListAdapter extends BaseAdapter{
 
 	/**
 	 * Replaces the shown items without notifying the view, so the caller must call
-	 * notifyDataSetChanged. searchproducts is not updated, so later text filters still search the
-	 * construction-time copy.
+	 * notifyDataSetChanged. searchproducts follows, so later text filters search the new rows.
 	 */
 	public void addAll(ArrayList<Products> moreOfferInfoList) {
 
 		filterProducts.clear();
 		filterProducts.addAll(moreOfferInfoList);
+		searchproducts.clear();
+		searchproducts.addAll(moreOfferInfoList);
 	}
 
 	@Override

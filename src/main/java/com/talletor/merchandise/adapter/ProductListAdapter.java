@@ -52,12 +52,14 @@ public class ProductListAdapter extends BaseAdapter{
 
 	/**
 	 * Swaps the shown rows without notifying the view, so the caller must call
-	 * notifyDataSetChanged. searchproducts stays at its construction-time contents.
+	 * notifyDataSetChanged. searchproducts follows, so later text filters search the new rows.
 	 */
 	public void addAll(ArrayList<Products> moreOfferInfoList) {
 
 		filterProducts.clear();
 		filterProducts.addAll(moreOfferInfoList);
+		searchproducts.clear();
+		searchproducts.addAll(moreOfferInfoList);
 	}
 
 	@Override
@@ -152,7 +154,7 @@ public class ProductListAdapter extends BaseAdapter{
 				    }
 			}
 		}
-		merchandiseProductList.showHideNodataTextListView(products);
+		merchandiseProductList.showHideNodataTextListView(filterProducts);
 		notifyDataSetChanged();
 	}
 	public void filterDataByRange(ArrayList<Products> filterData) {

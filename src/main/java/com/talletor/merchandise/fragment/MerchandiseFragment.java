@@ -103,6 +103,7 @@ public class MerchandiseFragment extends TalletorMainFragment implements Respons
         // Deep link screen number 3 opens the second tab, at index 1.
         if (CommonController.DEEP_LINKING_SCREEN_NO == 3) {
             viewPager.setCurrentItem(1);
+            CommonController.DEEP_LINKING_SCREEN_NO = -1;
         }
         return rootView;
     }
@@ -169,7 +170,7 @@ public class MerchandiseFragment extends TalletorMainFragment implements Respons
 
     /**
      * Only the keyword varies. The ids and point range are 0, IsFeatured is false, and paging
-     * starts at index 0 with 10 results. On an exception it shows a toast and returns the object
+     * starts at index 0 with pages of 20 results. On an exception it shows a toast and returns the object
      * as filled so far.
      */
     private JSONObject getSearchProductRequest() {
@@ -184,7 +185,7 @@ public class MerchandiseFragment extends TalletorMainFragment implements Respons
             req.put("MaxPoint", 0);
             req.put("IsFeatured", false);
             req.put("StartIndex", 0);
-            req.put("Count", 10);
+            req.put("Count", 20);
         } catch (Exception e) {
             showToast(getString(R.string.error_text));
         }

@@ -214,7 +214,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                 isFeatured=true;
                 tvSearchResult.setVisibility(View.VISIBLE);
                 tvSearchResult.setText("Showing result for \""+filterProductListModel.getSearchText()+"\"");
-                allProductsList = filterProductListModel.getList();
+                allProductsList = new ArrayList<>(filterProductListModel.getList());
                 // The list is sorted by the order that the price button pairs with the ascending
                 // icon. This puts the lowest value at index 0 and the highest last for the loop
                 // below.
@@ -325,7 +325,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
             @Override
             public void onClick(View v) {
                 if (productGridListAdapter != null || productListAdapter != null) {
-                    // Only initVariables clears this flag again.
+                    // Cancel and initVariables clear this flag again.
                     isSearchClicked = true;
                     searchBar.setVisibility(View.VISIBLE);
                     search.setVisibility(View.GONE);
@@ -353,6 +353,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
             @Override
             public void onClick(View v) {
                 if (productGridListAdapter != null || productListAdapter != null) {
+                    isSearchClicked = false;
                     searchBar.setVisibility(View.GONE);
                     search.setVisibility(View.VISIBLE);
                     topView.setVisibility(View.VISIBLE);
@@ -505,7 +506,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                     max = totalBrandValue;
                 }
                 //compare values
-                int retval = Double.compare(min, max);
+                int retval = (min == null || max == null) ? 0 : Double.compare(min, max);
                 // Equal first and last values hide the price sort and filter controls. Otherwise
                 // both are shown again.
                 if (retval == 0) {
@@ -521,7 +522,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                 } else {
                     isAllitemLoaded = false;
                 }
-                searchproducts.addAll(allProductsList);
+                searchproducts.addAll(response.getData().getList());
                 // Under a filter, the new page is joined to what the visible adapter already shows
                 // rather than to products. This keeps the narrowed list on screen.
                 if(isFilteredClicked){

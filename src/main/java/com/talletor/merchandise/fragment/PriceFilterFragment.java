@@ -174,6 +174,7 @@ public class PriceFilterFragment extends DialogFragment {
                 setMaxValue(maxValue);
                 setSelMaxValue(seekBar.getSelectedMaxValue().doubleValue());
                 setSelMinValue(seekBar.getSelectedMinValue().doubleValue());
+                bucketValue.setText(Utils.formatDecima(minValue, "#.##") + " Pts." + " - " + Utils.formatDecima(maxValue, "#.##") + " Pts.");
 
             }
         });

@@ -65,7 +65,7 @@ public class ProductDetailFragment extends BaseFragment implements Response.List
     protected boolean isLogin = false;
     String addSize = "";
     InfoDialog dialog;
-    private static int layoutID;
+    private static int layoutID = R.id.talletorReuseLayout;
     int count = 0;
     boolean isProcessedLogin = false;
 
@@ -204,7 +204,7 @@ public class ProductDetailFragment extends BaseFragment implements Response.List
 
         }, getContext()));
         if (isLogin) {
-            // This blocks repeat taps while the request is in flight. Only onAddToCartClickSuccess
+            // This blocks repeat taps while the request is in flight. The answer or an error
             // makes the button clickable again.
             btnAddToCart.setClickable(false);
             callAddtoCartApi(commonRequest);
@@ -301,6 +301,7 @@ public class ProductDetailFragment extends BaseFragment implements Response.List
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        btnAddToCart.setClickable(true);
         if (error.networkResponse != null)
             if (error.networkResponse.statusCode == 401) {
             }
@@ -315,8 +316,10 @@ public class ProductDetailFragment extends BaseFragment implements Response.List
         if (response.getSucceeded() == 1) {
             getCartCount();
             dialog = ((BaseActivity) getActivity()).showInfoDialog(getActivity(), response.getMessage(), listnerAddToCart);
-        } else
+        } else {
+            btnAddToCart.setClickable(true);
             Util.showToast(response.getMessage(), getContext());
+        }
     }
 
     View.OnClickListener listnerAddToCart = new View.OnClickListener() {

@@ -134,15 +134,6 @@ public class ShoppingCartFragment extends TalletorMainFragment {
             }
         });
 
-        //clicking check out
-        btnCheckout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                callCheckOut();
-
-            }
-        });
-
         // Both "shop more" and "continue shopping" lead to the same back-stack unwind.
         btnShopmore.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,6 +176,11 @@ public class ShoppingCartFragment extends TalletorMainFragment {
      * Unwinds the activity's back stack to return to the starting screen.
      */
     public void redirectToHome(){
+        // The cart opened as the first screen (the cart link) has nothing under it to go back to.
+        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            getActivity().finish();
+            return;
+        }
         List<Fragment> Listfm = getActivity().getSupportFragmentManager().getFragments();
         if(Listfm!=null && Listfm.size()>0){
             // Queues one pop for each fragment the manager currently holds. popBackStack is
