@@ -223,6 +223,8 @@ public class CartTest {
         // - on a row at 1 changes nothing, and leaves the other row's - working.
         row(cart, "Blue Shirt").findViewById(R.id.btn_MinusProduct).performClick();
         assertEquals(1, units(1));
+        assertTrue(row(cart, "Blue Shirt").findViewById(R.id.btn_MinusProduct).isEnabled());
+        assertTrue(row(cart, "Red Shirt").findViewById(R.id.btn_MinusProduct).isEnabled());
         row(cart, "Red Shirt").findViewById(R.id.btn_MinusProduct).performClick();
         TestBackend.waitFor(() -> units(2) == 8 && "8".equals(quantity(cart, "Red Shirt")));
 
