@@ -79,9 +79,11 @@ class PaymentCalls {
                 return refusal("This payment was not found.");
             }
             decline(data, payment);
+            boolean paid = "Paid".equals(text(payment, "Status"));
             JsonObject status = new JsonObject();
-            status.addProperty("PaymentStatus", "Paid".equals(text(payment, "Status")));
-            return success(status);
+            status.addProperty("PaymentStatus", paid);
+            return paid ? success(status) : BackendServer.envelope(1, 100, 1,
+                    "Your card payment was declined. The points held for it are back in your account.", status);
         });
         server.memberCalls.put(CommonAPI.PAYMENT_DoBooking, (body, member, authKey) -> {
             JsonObject payment = payment(data, intOf(body, "TokenNo"), member);
