@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.talletor.R;
 import com.talletor.TalletorActivity;
 import com.talletor.TestBackend;
+import com.talletor.payment.fragment.OrderConfirmCommon;
 import com.talletor.recharge.fragment.Recharge_receiptDetail;
 import com.talletor.user.UserScreens;
 
@@ -30,10 +31,15 @@ final class PaymentScreens {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Signs the seeded member in, recharges 9876543210 (Airtel, Mumbai) for the amount and taps Redeem. */
+    /** Signs the seeded member in and pays for a recharge of the amount (see payForRecharge). */
     static TalletorActivity payRecharge(String amount) throws Exception {
         Activity home = UserScreens.signIn();
         TestBackend.waitFor(() -> text(home, R.id.textUserPoints).equals("2500Pts."));
+        return payForRecharge(home, amount);
+    }
+
+    /** Recharges 9876543210 (Airtel, Mumbai) for the amount and taps Redeem on the review; returns once a payment screen shows. */
+    static TalletorActivity payForRecharge(Activity home, String amount) throws Exception {
         TalletorActivity talletor = tapAndOpen(home, R.id.rlRecharge, TalletorActivity.class);
         TestBackend.waitFor(() -> talletor.findViewById(R.id.txtMobile));
         type(talletor, R.id.txtMobile, "9876543210");
@@ -47,6 +53,7 @@ final class PaymentScreens {
         TestBackend.waitFor(() -> shown(talletor) instanceof Recharge_receiptDetail
                 && shown(talletor).getArguments().getString("expiredList") != null);
         talletor.findViewById(R.id.summ_redeem).performClick();
+        TestBackend.waitFor(() -> shown(talletor) instanceof OrderConfirmCommon);
         return talletor;
     }
 }
