@@ -11,15 +11,11 @@ import android.widget.TextView;
 
 import com.talletor.util.Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import stubs.backend.BackendServer;
 
 import static com.talletor.user.UserScreens.awaitDialog;
 import static com.talletor.user.UserScreens.awaitToast;
@@ -42,19 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  * with its field checks, and the guest's call and mail shortcuts.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContactUsTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class ContactUsTest extends BackendTest {
 
     private static LeftSliderActivity contactUs(HomeActivity home) throws Exception {
         tapRow((ListView) home.findViewById(R.id.recipe_list_view), "Contact Us");

@@ -17,7 +17,6 @@ import com.talletor.user.fragments.ChangeUserIDFragment;
 import com.talletor.util.CommonPreference;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,8 +33,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-import stubs.backend.BackendServer;
-
 import static com.talletor.user.UserScreens.drawerRows;
 import static com.talletor.user.UserScreens.open;
 import static com.talletor.user.UserScreens.signIn;
@@ -45,22 +42,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class DrawerTest {
+public class DrawerTest extends BackendTest {
 
     private static final List<String> GUEST_ROWS = Arrays.asList("Overview", "Rate Us", "Share", "About Us", "Contact Us");
     private static final String STORE_PAGE = "http://play.google.com/store/apps/details?id=com.talletor";
 
-    private BackendServer backend;
     private final Integer program = CommonController.PROGRAM_ID;
 
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void restore() {
         CommonController.PROGRAM_ID = program;
     }
 

@@ -15,7 +15,6 @@ import com.talletor.user.fragments.SignUpFragment;
 import com.talletor.util.SessionManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +39,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeHeaderTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
+public class HomeHeaderTest extends BackendTest {
 
     @After
-    public void stopBackend() {
+    public void endSignUpScreen() {
         endSignUp();
-        backend.stop();
     }
 
     /** A package-private field of the server (its data, its signIns). */

@@ -21,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-import stubs.backend.BackendServer;
-
 import static com.talletor.user.UserScreens.awaitDialog;
 import static com.talletor.user.UserScreens.awaitToast;
 import static com.talletor.user.UserScreens.drawerRows;
@@ -35,20 +33,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProgramChoiceTest {
+public class ProgramChoiceTest extends BackendTest {
 
-    private BackendServer backend;
     private final Integer program = CommonController.PROGRAM_ID;
 
     @Before
-    public void startInCreditCardProgram() throws Exception {
-        backend = TestBackend.start("1.0");
+    public void startInCreditCardProgram() {
         CommonPreference.getInstance(RuntimeEnvironment.getApplication()).putInt("program_id", CommonController.CBOI_CC);
     }
 
     @After
-    public void stopBackend() {
-        backend.stop();
+    public void restore() {
         CommonController.PROGRAM_ID = program;
     }
 

@@ -17,8 +17,6 @@ import com.talletor.movie.fragment.SelectRegionFragment;
 import com.talletor.networking.CommonController;
 import com.talletor.recharge.fragment.RechargeMainFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import mpoint.com.mpointintegration.common.MPointUtils;
 import mpoint.com.mpointintegration.mpoint.activity.MPointActivity;
-import stubs.backend.BackendServer;
 
 import static com.talletor.user.UserScreens.home;
 import static com.talletor.user.UserScreens.signIn;
@@ -43,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * (back arrow, cart icon, titles). The parts' own server calls are not answered here.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RedemptionEntryTest {
+public class RedemptionEntryTest extends BackendTest {
 
     /** key, screen class, redemption type (0: mPoint), screen number, tab shown (-1: no tabs). */
     private static final Object[][] LINKS = {
@@ -55,18 +52,6 @@ public class RedemptionEntryTest {
             {"mpoint", MPointActivity.class, 0, -1, -1},
             {"cart", ShoppingCartFragment.class, 7, -1, -1},
     };
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private static Fragment shown(TalletorActivity talletor) {
         Fragment fragment = talletor.getSupportFragmentManager().findFragmentById(R.id.talletorReuseLayout);

@@ -1,5 +1,6 @@
 package com.talletor.account;
 
+import com.talletor.BackendTest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,8 +28,6 @@ import com.talletor.account.fragment.HistoryReceipt;
 import com.talletor.account.fragment.MPointVoucherReciept;
 import com.talletor.util.CommonAPI;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +39,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import mpoint.com.mpointintegration.mpoint.activity.GeneratePointActivity;
-import stubs.backend.BackendServer;
 
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.user.UserScreens.shows;
@@ -51,24 +49,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountHistoryTest {
+public class AccountHistoryTest extends BackendTest {
 
     private static final int EARNED = 0, REDEEMED = 1, EXPIRED = 2;
     private static final int[] EARNED_ROW = {R.id.tvEarndate, R.id.tvEarnmonth, R.id.tvEarnPoints, R.id.tvEarnDetails};
     private static final int[] REDEEMED_ROW = {R.id.earn_date, R.id.earn_month, R.id.earnbookingType, R.id.earntransaction,
             R.id.total_amount, R.id.earn_status};
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     /** Signs the seeded member in and opens My Account from the home header. */
     private static LeftSliderActivity myAccount() throws Exception {

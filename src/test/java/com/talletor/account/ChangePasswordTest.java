@@ -1,5 +1,6 @@
 package com.talletor.account;
 
+import com.talletor.BackendTest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
@@ -14,14 +15,10 @@ import com.talletor.account.fragment.ChangePassword;
 import com.talletor.user.activity.UserActivity;
 import com.talletor.util.Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.backend.BackendServer;
 
 import static com.talletor.user.UserScreens.PASSWORD;
 import static com.talletor.user.UserScreens.USER_ID;
@@ -40,21 +37,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChangePasswordTest {
+public class ChangePasswordTest extends BackendTest {
 
     private static final String NEW_PASSWORD = "Reward@456";
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     private static LeftSliderActivity changePasswordScreen(HomeActivity home) throws Exception {
         tapRow((ListView) home.findViewById(R.id.recipe_list_view), "Change Password");

@@ -1,5 +1,6 @@
 package com.talletor.account;
 
+import com.talletor.BackendTest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.design.widget.TextInputLayout;
@@ -11,15 +12,11 @@ import com.talletor.LeftSliderActivity;
 import com.talletor.R;
 import com.talletor.TestBackend;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubs.backend.BackendServer;
 
 import static com.talletor.user.UserScreens.awaitToast;
 import static com.talletor.user.UserScreens.open;
@@ -32,22 +29,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
+public class ProfileTest extends BackendTest {
 
     private static final String BIRTH_CITY = "In which city were you born?";
     private static final String FIRST_PET = "What was the name of your first pet?";
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
 
     /** Opens My Profile from the drawer and waits until the profile and its security question show. */
     private static LeftSliderActivity profile(HomeActivity home) throws Exception {

@@ -1,5 +1,6 @@
 package com.talletor.merchandise;
 
+import com.talletor.BackendTest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +31,6 @@ import com.talletor.payment.fragment.OrderConfirmWithPoint;
 import com.talletor.user.fragments.SignInFragment;
 import com.talletor.util.Util;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.backend.BackendServer;
 
 import static com.talletor.merchandise.MerchandiseScreens.await;
 import static com.talletor.merchandise.MerchandiseScreens.browse;
@@ -71,19 +69,11 @@ import static org.junit.Assert.assertTrue;
  * rules.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CartTest {
-
-    private BackendServer backend;
+public class CartTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
+    public void resetShippingDetails() {
         ShippingDetailsModel.getInstance().setEdit(false);
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** The cart's row that shows this product (null when there is none). */

@@ -1,5 +1,6 @@
 package com.talletor.merchandise;
 
+import com.talletor.BackendTest;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -20,8 +21,6 @@ import com.talletor.merchandise.fragment.ProductDetailFragment;
 import com.talletor.merchandise.fragment.RangeSeekBar;
 import com.talletor.merchandise.fragment.SaleFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-
-import stubs.backend.BackendServer;
 
 import static com.talletor.merchandise.MerchandiseScreens.await;
 import static com.talletor.merchandise.MerchandiseScreens.browse;
@@ -52,19 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * search on a product list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CatalogueTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class CatalogueTest extends BackendTest {
 
     private static GridView grid(MerchandiseProductList list) {
         return list.getView().findViewById(R.id.gridlstProduct);

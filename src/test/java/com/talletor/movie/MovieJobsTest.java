@@ -1,5 +1,6 @@
 package com.talletor.movie;
 
+import com.talletor.BackendTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
@@ -34,7 +35,6 @@ import com.talletor.payment.BaseReceiptActivity;
 import com.talletor.payment.fragment.OrderConfirmWithPoint;
 import com.talletor.user.fragments.SignInFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +45,6 @@ import java.net.URL;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
-
-import stubs.backend.BackendServer;
 
 import static com.talletor.movie.MovieScreens.await;
 import static com.talletor.movie.MovieScreens.data;
@@ -77,19 +75,11 @@ import static org.robolectric.Shadows.shadowOf;
  * count, the seat map, and the summary through payment to the receipt.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MovieJobsTest {
-
-    private BackendServer backend;
+public class MovieJobsTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void resetMovieState() throws Exception {
         MovieScreens.reset();
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** The date strip's label of the day this many days from today, as "Fri\n19 Dec". */

@@ -1,5 +1,6 @@
 package com.talletor.movie;
 
+import com.talletor.BackendTest;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,13 +15,10 @@ import com.talletor.movie.fragment.MovieSummary;
 import com.talletor.movie.fragment.SelectMovieSeatTypeFragment;
 import com.talletor.movie.utility.MovieConstants;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.backend.BackendServer;
 
 import static com.talletor.movie.MovieScreens.await;
 import static com.talletor.movie.MovieScreens.otherMember;
@@ -41,19 +39,11 @@ import static org.junit.Assert.assertTrue;
  * taken for another.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MovieSeatRulesTest {
-
-    private BackendServer backend;
+public class MovieSeatRulesTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void resetMovieState() throws Exception {
         MovieScreens.reset();
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     /** Signed in: Copper Tides at Starlight tomorrow 14:30, the seat map for 2 Gold. */

@@ -1,5 +1,6 @@
 package com.talletor.payment;
 
+import com.talletor.BackendTest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -18,8 +19,6 @@ import com.talletor.TestBackend;
 import com.talletor.payment.fragment.OrderConfirmWithCard;
 import com.talletor.payment.helper.GatewayDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,19 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the recharge (receipt) or, for the gateway stand-in's decline, gives the held points back.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PayWithCardTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class PayWithCardTest extends BackendTest {
 
     private JsonObject data() throws Exception {
         Field data = BackendServer.class.getDeclaredField("data");

@@ -1,5 +1,6 @@
 package com.talletor.payment;
 
+import com.talletor.BackendTest;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -20,8 +21,6 @@ import com.talletor.account.fragment.HistoryReceipt;
 import com.talletor.account.fragment.RedeemPointFragment;
 import com.talletor.payment.fragment.OrderConfirmWithPoint;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,19 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
  * balance check.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PayWithPointsTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class PayWithPointsTest extends BackendTest {
 
     /** The server's state. */
     private JsonObject data() throws Exception {

@@ -1,5 +1,6 @@
 package com.talletor.recharge;
 
+import com.talletor.BackendTest;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
@@ -17,14 +18,10 @@ import com.talletor.recharge.fragment.Recharge_receiptDetail;
 import com.talletor.user.UserScreens;
 import com.talletor.user.fragments.SignInFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.backend.BackendServer;
 
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.recharge.RechargeReviewTest.serverData;
@@ -50,19 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * whose amount comes from its plans, and the subscriber and amount rules of the form.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DthRechargeTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class DthRechargeTest extends BackendTest {
 
     /** Opens the dth link as a guest; returns the recharge screen on its DTH tab. */
     private static TalletorActivity dthLink() throws Exception {

@@ -1,5 +1,6 @@
 package com.talletor.recharge;
 
+import com.talletor.BackendTest;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
@@ -20,8 +21,6 @@ import com.talletor.recharge.fragment.RechargeMainFragment;
 import com.talletor.recharge.fragment.Recharge_receiptDetail;
 import com.talletor.util.Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,19 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
  * page, and a proceed the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MobileRechargeTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class MobileRechargeTest extends BackendTest {
 
     /** Signs the member in, taps the Recharge tile and the Mobile tab, and types the number. */
     private static TalletorActivity mobileTab() throws Exception {

@@ -1,5 +1,6 @@
 package com.talletor.recharge;
 
+import com.talletor.BackendTest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -19,8 +20,6 @@ import com.talletor.payment.fragment.OrderConfirmWithPoint;
 import com.talletor.recharge.fragment.Recharge_receiptDetail;
 import com.talletor.util.Util;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,19 +46,7 @@ import static org.junit.Assert.assertTrue;
  * details on the review and in the saved booking.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeReviewTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class RechargeReviewTest extends BackendTest {
 
     /** The server's data: its recharge requests and members. */
     static JsonObject serverData(BackendServer backend) throws Exception {

@@ -1,5 +1,6 @@
 package com.talletor.user;
 
+import com.talletor.BackendTest;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,13 +10,9 @@ import com.talletor.R;
 import com.talletor.TestBackend;
 import com.talletor.user.activity.UserActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.backend.BackendServer;
 
 import static com.talletor.user.UserScreens.PASSWORD;
 import static com.talletor.user.UserScreens.USER_ID;
@@ -34,19 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChangeUserIdTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class ChangeUserIdTest extends BackendTest {
 
     private static void tapDrawerRow(HomeActivity home, String row) {
         tapRow((ListView) home.findViewById(R.id.recipe_list_view), row);

@@ -1,5 +1,6 @@
 package com.talletor.user;
 
+import com.talletor.BackendTest;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.text.Spanned;
@@ -14,13 +15,10 @@ import com.talletor.TestBackend;
 import com.talletor.user.activity.UserActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import stubs.backend.BackendServer;
 
 import static com.talletor.user.UserScreens.awaitDialog;
 import static com.talletor.user.UserScreens.awaitToast;
@@ -37,19 +35,11 @@ import static org.junit.Assert.assertNull;
 
 /** The OTP screen in its four flows: sign-in check, sign-up (resend, SMS), forgot password, forgot user ID. */
 @RunWith(RobolectricTestRunner.class)
-public class OtpTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
+public class OtpTest extends BackendTest {
 
     @After
-    public void stopBackend() {
+    public void endSignUpScreen() {
         UserScreens.endSignUp();
-        backend.stop();
     }
 
     @Test

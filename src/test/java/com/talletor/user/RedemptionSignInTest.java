@@ -1,5 +1,6 @@
 package com.talletor.user;
 
+import com.talletor.BackendTest;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -10,13 +11,9 @@ import com.talletor.TestBackend;
 import com.talletor.recharge.fragment.Recharge_receiptDetail;
 import com.talletor.user.fragments.SignInFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.backend.BackendServer;
 
 import static com.talletor.user.UserScreens.PASSWORD;
 import static com.talletor.user.UserScreens.USER_ID;
@@ -33,19 +30,7 @@ import static org.junit.Assert.assertEquals;
  * once the member has signed in, gives way to the pending recharge receipt.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RedemptionSignInTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class RedemptionSignInTest extends BackendTest {
 
     /** Opens the recharge tile of the home screen, fills in the mobile tab and taps Proceed. */
     private static TalletorActivity proceedWithMobileRecharge(Activity home) throws Exception {

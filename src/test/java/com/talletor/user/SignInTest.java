@@ -1,5 +1,6 @@
 package com.talletor.user;
 
+import com.talletor.BackendTest;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,13 +9,9 @@ import com.talletor.R;
 import com.talletor.TestBackend;
 import com.talletor.user.activity.UserActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubs.backend.BackendServer;
 
 import static com.talletor.user.UserScreens.awaitToast;
 import static com.talletor.user.UserScreens.home;
@@ -25,19 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+public class SignInTest extends BackendTest {
 
     @Test
     public void signInShowsTheMemberOnHome() throws Exception {

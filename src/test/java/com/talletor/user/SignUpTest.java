@@ -1,5 +1,6 @@
 package com.talletor.user;
 
+import com.talletor.BackendTest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -24,7 +25,6 @@ import com.talletor.common.fragment.TnCFragment;
 import com.talletor.user.activity.UserActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,19 +53,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
-
-    private BackendServer backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = TestBackend.start("1.0");
-    }
+public class SignUpTest extends BackendTest {
 
     @After
-    public void stopBackend() {
+    public void endSignUpScreen() {
         endSignUp();
-        backend.stop();
     }
 
     @Test
