@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * stubs/members.json, and every answer is computed from that state and the request. Each part's
  * calls are in a class of their own beside this one ({@link CoreCalls}, {@link UserCalls}, {@link AccountCalls},
  * {@link RechargeCalls}, {@link PaymentCalls}, {@link MovieCalls},
- * {@link MerchandiseCalls}).
+ * {@link MerchandiseCalls}, {@link MPointCalls}).
  */
 public class BackendServer {
 
@@ -64,6 +64,7 @@ public class BackendServer {
         new PaymentCalls(this);
         new MovieCalls(this);
         new MerchandiseCalls(this);
+        new MPointCalls(this);
         users = new UserCalls(this);
     }
 

@@ -37,8 +37,10 @@ class PaymentCalls {
         server.calls.put(CommonAPI.COMMON_GET_API_CONTENT, (body, member, authKey) ->
                 success(new JsonPrimitive(text(data.getAsJsonObject("ApiContent"), text(body, "apicontent")))));
         server.memberCalls.put(CommonAPI.PAYMENT_ConfirmPayment, (body, member, authKey) -> {
-            JsonObject booking = AccountCalls.booking(member, intOf(body, "BookingId"));
             double points = body.get("PointsToRedeem").getAsDouble(), card = body.has("PayByCardAmount") ? body.get("PayByCardAmount").getAsDouble() : 0;
+            // An mPoint comes without a booking: its confirm creates it.
+            JsonObject booking = "MPoint".equals(text(body, "RedemptionType")) && !body.has("BookingId")
+                    ? MPointCalls.book(data, member, body.get("MPointAmount").getAsDouble(), points) : AccountCalls.booking(member, intOf(body, "BookingId"));
             if (booking == null || !"Pending".equals(text(booking, "Status"))) {
                 return refusal("This booking can't be paid for.");
             }
@@ -46,7 +48,8 @@ class PaymentCalls {
                 return refusal("You do not have enough points for this payment.");
             }
             double rate = member.get("PointRate").getAsDouble();
-            if (Math.abs(points * rate + card - booking.get("TotalBookingAmount").getAsDouble()) > 0.01) {
+            double fee = booking.has("Fee") ? booking.get("Fee").getAsDouble() : 0;
+            if (Math.abs(points * rate + card - booking.get("TotalBookingAmount").getAsDouble() - fee) > 0.01) {
                 return refusal("The payment does not add up to the booking's amount.");
             }
             member.addProperty("Points", member.get("Points").getAsDouble() - points);
@@ -65,6 +68,7 @@ class PaymentCalls {
             answer.addProperty("IsPartial", card > 0);
             answer.addProperty("PaymentType", card > 0 ? "PP+CC" : "PP");
             answer.add("Token", payment.get("Token"));
+            answer.add("BookingInfoId", booking.get("BookingID"));
             if (card > 0) {
                 answer.addProperty("PaymentGatewayResponseURL", responseURL);
                 answer.addProperty("HtmlForm", "<html><body onload=\"document.forms[0].submit()\"><form method=\"post\" action=\"http://127.0.0.1:"
@@ -95,6 +99,7 @@ class PaymentCalls {
             booking.add("Points", payment.get("Points"));
             booking.add("Cash", payment.get("Card"));
             booking.addProperty("Status", "Success");
+            MPointCalls.generate(booking);
             return success(BackendServer.flagged(1, "Your booking is confirmed."));
         });
         server.memberCalls.put(CommonAPI.PAYMENT_GetPaymentReceipt, (body, member, authKey) -> {
