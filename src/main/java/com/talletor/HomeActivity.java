@@ -402,10 +402,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 setProgramID(CommonPreference.getInstance(getApplicationContext()));
                 SharedPreferences sharedPreferences = CommonPreference.getPreference(getApplicationContext());
                 Intent nextIntent = new Intent(this, TalletorActivity.class);
-                // The amount stays 0 until a balance response has set memberPoints.
+                // The balance that sign-in or the last points response left in the session (0 for a guest).
                 Double amountForMpoint = (double) 0;
-                if (memberPoints != null) {
-                    amountForMpoint = memberPoints.getPointsValueInAmount();
+                ApplicationDataModel session = SessionManager.getInstance(this).getApplicationData();
+                if (session.getMemberPointInfo() != null) {
+                    amountForMpoint = session.getMemberPointInfo().getPointsValueInAmount();
                 }
                 MPointUtils.callMPointActivity(avalaiblePoints, amountForMpoint, this.getApplicationContext(), this, sharedPreferences, nextIntent);
             }

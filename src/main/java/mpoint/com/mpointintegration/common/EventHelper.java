@@ -179,7 +179,7 @@ public class EventHelper {
             // "|1001".
             hashMap.put("Unique ID", PROGRAMID + "|" + MEMBERID);
         }
-        if (AAID.length() > 0)
+        if (AAID != null && AAID.length() > 0)
 
             hashMap.put("AAID", AAID);
 

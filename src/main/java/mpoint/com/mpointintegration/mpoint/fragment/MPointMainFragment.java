@@ -136,7 +136,6 @@ public class MPointMainFragment extends MPointBaseFragment
 							if (!isMaxExceed)
 							{
 								isMaxExceed = true;
-								totalPointsTobeRedeemed = MPointUtils.getPointForAmount(totalPointsTobeRedeemed,getActivity());
 								// setText calls back into this listener with the capped value,
 								// which falls into the in-range branch and recomputes the points.
 								// intValue drops any fraction, so a maximum of 500.75 shows "500".
@@ -302,7 +301,7 @@ public class MPointMainFragment extends MPointBaseFragment
 
 	/**
 	 * Returns true only for a logged-in user whose amount passes every limit. A limit that is
-	 * still null is skipped. Below the minimum, the check fails without changing the message text.
+	 * still null is skipped. A failed limit shows its message.
 	 * When isFullPointPayment() is true, the amount may not exceed the balance. For a guest, it
 	 * shows the sign-in dialog, keeps a positive amount for later auto-fill and returns false.
 	 */
@@ -325,16 +324,20 @@ public class MPointMainFragment extends MPointBaseFragment
 			double point = enterAmount * MPointConstants.POINT_RATIO;
 			if (MPointConstants.MIN_AMOUNT != null && MPointConstants.MIN_AMOUNT > enterAmount)
 			{
+				tvMaxMinValueText.setText(getResources().getString(R.string.error_less_than_min_amount, MPointConstants.MIN_AMOUNT));
+				tvMaxMinValueText.setVisibility(View.VISIBLE);
 				isValid = false;
 			}
 			else if (MPointConstants.MAX_AMOUNT != null && MPointConstants.MAX_AMOUNT < enterAmount)
 			{
 				tvMaxMinValueText.setText(getResources().getString(R.string.error_less_than_max_amount));
+				tvMaxMinValueText.setVisibility(View.VISIBLE);
 				isValid = false;
 			}
 			else if (isLoggedin && isPartialPayment && enterAmount > dblAvailableBalanceAmount)
 			{
 				tvMaxMinValueText.setText(getResources().getString(R.string.error_less_than_available_balance, dblAvailableBalanceAmount));
+				tvMaxMinValueText.setVisibility(View.VISIBLE);
 				isValid = false;
 			}
 			else if (!isLoggedin)
