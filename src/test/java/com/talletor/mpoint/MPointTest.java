@@ -1,4 +1,5 @@
 package com.talletor.mpoint;
+import com.talletor.BackendTest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -27,7 +28,6 @@ import com.talletor.account.fragment.RedeemPointFragment;
 import com.talletor.payment.fragment.OrderConfirmWithPoint;
 import com.talletor.user.activity.UserActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,12 +74,10 @@ import static org.robolectric.Shadows.shadowOf;
  * again from My Account, inviting a merchant; and the amount rules.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MPointTest {
-
-    private BackendServer backend;
+public class MPointTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void resetMPointState() {
         // The module keeps its config and the guest's amount in statics, which outlive a test.
         MPointConstants.MIN_AMOUNT = null;
         MPointConstants.MAX_AMOUNT = null;
@@ -87,12 +85,6 @@ public class MPointTest {
         MPointActivity.guestEnterDetailMpoint = null;
         MPointActivity.isForSignInMPoint = false;
         MPointActivity.isForSignUpMPoint = false;
-        backend = TestBackend.start("1.0");
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
     }
 
     private static String text(Activity activity, int id) {
