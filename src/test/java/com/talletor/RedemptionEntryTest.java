@@ -5,7 +5,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -27,6 +26,7 @@ import mpoint.com.mpointintegration.common.MPointUtils;
 import mpoint.com.mpointintegration.mpoint.activity.MPointActivity;
 
 import static com.talletor.user.UserScreens.home;
+import static com.talletor.user.UserScreens.shown;
 import static com.talletor.user.UserScreens.signIn;
 import static com.talletor.user.UserScreens.tapAndOpen;
 import static org.junit.Assert.assertEquals;
@@ -52,11 +52,6 @@ public class RedemptionEntryTest extends BackendTest {
             {"mpoint", MPointActivity.class, 0, -1, -1},
             {"cart", ShoppingCartFragment.class, 7, -1, -1},
     };
-
-    private static Fragment shown(TalletorActivity talletor) {
-        Fragment fragment = talletor.getSupportFragmentManager().findFragmentById(R.id.talletorReuseLayout);
-        return fragment != null && fragment.isResumed() ? fragment : null;
-    }
 
     private static boolean showsMovies(TalletorActivity talletor) {
         return shown(talletor) instanceof MovieMainFragment || shown(talletor) instanceof SelectRegionFragment;

@@ -1,6 +1,5 @@
 package com.talletor.account;
 
-import com.talletor.BackendTest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -19,6 +18,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.talletor.BackendTest;
 import com.talletor.LeftSliderActivity;
 import com.talletor.R;
 import com.talletor.TestBackend;

@@ -1,12 +1,12 @@
 package com.talletor.account;
 
-import com.talletor.BackendTest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talletor.BackendTest;
 import com.talletor.HomeActivity;
 import com.talletor.LeftSliderActivity;
 import com.talletor.R;

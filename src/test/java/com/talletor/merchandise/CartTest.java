@@ -1,7 +1,5 @@
 package com.talletor.merchandise;
 
-import com.talletor.BackendTest;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.talletor.BackendTest;
 import com.talletor.HomeActivity;
 import com.talletor.R;
 import com.talletor.TalletorActivity;
@@ -44,8 +43,6 @@ import static com.talletor.merchandise.MerchandiseScreens.browse;
 import static com.talletor.merchandise.MerchandiseScreens.cart;
 import static com.talletor.merchandise.MerchandiseScreens.member;
 import static com.talletor.merchandise.MerchandiseScreens.merchandise;
-import static com.talletor.merchandise.MerchandiseScreens.names;
-import static com.talletor.merchandise.MerchandiseScreens.shown;
 import static com.talletor.merchandise.MerchandiseScreens.tapProduct;
 import static com.talletor.merchandise.MerchandiseScreens.text;
 import static com.talletor.user.UserScreens.PASSWORD;
@@ -55,12 +52,11 @@ import static com.talletor.user.UserScreens.awaitToast;
 import static com.talletor.user.UserScreens.home;
 import static com.talletor.user.UserScreens.nextScreen;
 import static com.talletor.user.UserScreens.pick;
+import static com.talletor.user.UserScreens.shown;
 import static com.talletor.user.UserScreens.signIn;
 import static com.talletor.user.UserScreens.submitSignIn;
 import static com.talletor.user.UserScreens.tapOk;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**

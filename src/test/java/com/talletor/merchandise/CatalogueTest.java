@@ -1,6 +1,5 @@
 package com.talletor.merchandise;
 
-import com.talletor.BackendTest;
 import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -8,9 +7,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talletor.BackendTest;
 import com.talletor.R;
 import com.talletor.TalletorActivity;
 import com.talletor.TestBackend;
@@ -24,7 +23,6 @@ import com.talletor.merchandise.fragment.SaleFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -39,6 +37,7 @@ import static com.talletor.merchandise.MerchandiseScreens.tapProduct;
 import static com.talletor.merchandise.MerchandiseScreens.text;
 import static com.talletor.user.UserScreens.awaitToast;
 import static com.talletor.user.UserScreens.home;
+import static com.talletor.user.UserScreens.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +62,7 @@ public class CatalogueTest extends BackendTest {
 
     /** Types a keyword into the search bar over the tabs and taps its icon. */
     private static void search(TalletorActivity talletor, String keyword) {
-        MerchandiseFragment tabs = (MerchandiseFragment) MerchandiseScreens.shown(talletor);
+        MerchandiseFragment tabs = (MerchandiseFragment) shown(talletor);
         ((EditText) tabs.getView().findViewById(R.id.edtSearchBar)).setText(keyword);
         tabs.getView().findViewById(R.id.img_search_product).performClick();
     }
@@ -114,10 +113,10 @@ public class CatalogueTest extends BackendTest {
     @Test
     public void saleTabAndSaleLinkShowTheSaleItemsWithTheirOldPricesStruckThrough() throws Exception {
         TalletorActivity talletor = merchandise(home());
-        ViewPager pager = MerchandiseScreens.shown(talletor).getView().findViewById(R.id.pager);
+        ViewPager pager = shown(talletor).getView().findViewById(R.id.pager);
         pager.setCurrentItem(1);
         SaleFragment sale = TestBackend.waitFor(() -> {
-            for (android.support.v4.app.Fragment each : MerchandiseScreens.shown(talletor).getChildFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment each : shown(talletor).getChildFragmentManager().getFragments()) {
                 if (each instanceof SaleFragment && ((GridView) each.getView().findViewById(R.id.gridlstProduct)).getAdapter() != null) {
                     return (SaleFragment) each;
                 }

@@ -25,6 +25,7 @@ import java.util.List;
 
 import stubs.backend.BackendServer;
 
+import static com.talletor.user.UserScreens.shown;
 import static com.talletor.user.UserScreens.shows;
 import static com.talletor.user.UserScreens.tapAndOpen;
 
@@ -40,12 +41,6 @@ final class MerchandiseScreens {
         TalletorActivity talletor = tapAndOpen(home, R.id.rlMerchandise, TalletorActivity.class);
         TestBackend.waitFor(() -> shown(talletor) instanceof MerchandiseFragment);
         return talletor;
-    }
-
-    /** The screen shown in the shell's container once it is resumed, or null. */
-    static Fragment shown(TalletorActivity talletor) {
-        Fragment fragment = talletor.getSupportFragmentManager().findFragmentById(R.id.talletorReuseLayout);
-        return fragment != null && fragment.isResumed() ? fragment : null;
     }
 
     /** Waits for a screen of this type in the shell; returns it. */

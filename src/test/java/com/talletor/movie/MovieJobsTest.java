@@ -1,6 +1,5 @@
 package com.talletor.movie;
 
-import com.talletor.BackendTest;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
@@ -14,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.talletor.BackendTest;
 import com.talletor.R;
 import com.talletor.TalletorActivity;
 import com.talletor.TestBackend;

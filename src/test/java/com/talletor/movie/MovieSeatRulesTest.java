@@ -1,12 +1,12 @@
 package com.talletor.movie;
 
-import com.talletor.BackendTest;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.google.gson.JsonObject;
+import com.talletor.BackendTest;
 import com.talletor.R;
 import com.talletor.TalletorActivity;
 import com.talletor.TestBackend;

@@ -1,5 +1,4 @@
 package com.talletor.mpoint;
-import com.talletor.BackendTest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -19,11 +18,11 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.talletor.BackendTest;
 import com.talletor.HomeActivity;
 import com.talletor.LeftSliderActivity;
 import com.talletor.R;
 import com.talletor.TalletorActivity;
-import com.talletor.TestBackend;
 import com.talletor.account.fragment.RedeemPointFragment;
 import com.talletor.payment.fragment.OrderConfirmWithPoint;
 import com.talletor.user.activity.UserActivity;
@@ -57,6 +56,7 @@ import static com.talletor.user.UserScreens.awaitDialog;
 import static com.talletor.user.UserScreens.home;
 import static com.talletor.user.UserScreens.nextScreen;
 import static com.talletor.user.UserScreens.open;
+import static com.talletor.user.UserScreens.shown;
 import static com.talletor.user.UserScreens.signIn;
 import static com.talletor.user.UserScreens.submitSignIn;
 import static com.talletor.user.UserScreens.tapOk;
@@ -117,11 +117,6 @@ public class MPointTest extends BackendTest {
         MPointActivity mPoint = started(home, MPointActivity.class);
         waitFor(() -> text(mPoint, R.id.tv_showCharges).contains("5.0"));
         return mPoint;
-    }
-
-    private static Fragment shown(TalletorActivity talletor) {
-        Fragment fragment = talletor.getSupportFragmentManager().findFragmentById(R.id.talletorReuseLayout);
-        return fragment != null && fragment.isResumed() ? fragment : null;
     }
 
     /** Sends the amount screen on to payment and pays; returns the mPoint code screen. */

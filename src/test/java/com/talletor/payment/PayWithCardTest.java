@@ -1,6 +1,5 @@
 package com.talletor.payment;
 
-import com.talletor.BackendTest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -12,6 +11,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.talletor.BackendTest;
 import com.talletor.HomeActivity;
 import com.talletor.R;
 import com.talletor.TalletorActivity;
@@ -31,10 +31,10 @@ import java.util.Calendar;
 import stubs.backend.BackendServer;
 
 import static com.talletor.payment.PaymentScreens.payForRecharge;
-import static com.talletor.payment.PaymentScreens.shown;
 import static com.talletor.user.UserScreens.awaitDialog;
 import static com.talletor.user.UserScreens.awaitToast;
 import static com.talletor.user.UserScreens.open;
+import static com.talletor.user.UserScreens.shown;
 import static com.talletor.user.UserScreens.signIn;
 import static com.talletor.user.UserScreens.tapOk;
 import static com.talletor.user.UserScreens.type;

@@ -1,6 +1,5 @@
 package com.talletor.payment;
 
-import com.talletor.BackendTest;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
@@ -11,11 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.talletor.BackendTest;
 import com.talletor.HomeActivity;
 import com.talletor.LeftSliderActivity;
 import com.talletor.R;
 import com.talletor.TalletorActivity;
-import com.talletor.TestBackend;
 import com.talletor.account.fragment.AccountFragment;
 import com.talletor.account.fragment.HistoryReceipt;
 import com.talletor.account.fragment.RedeemPointFragment;
@@ -31,9 +30,9 @@ import stubs.backend.BackendServer;
 
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.payment.PaymentScreens.payRecharge;
-import static com.talletor.payment.PaymentScreens.shown;
 import static com.talletor.payment.PaymentScreens.text;
 import static com.talletor.user.UserScreens.awaitDialog;
+import static com.talletor.user.UserScreens.shown;
 import static com.talletor.user.UserScreens.shows;
 import static com.talletor.user.UserScreens.tapAndOpen;
 import static com.talletor.user.UserScreens.tapOk;

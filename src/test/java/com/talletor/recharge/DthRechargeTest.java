@@ -1,6 +1,5 @@
 package com.talletor.recharge;
 
-import com.talletor.BackendTest;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
@@ -8,10 +7,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.talletor.BackendTest;
 import com.talletor.HomeActivity;
 import com.talletor.R;
 import com.talletor.TalletorActivity;
-import com.talletor.TestBackend;
 import com.talletor.recharge.activity.RechargePlanActiity;
 import com.talletor.recharge.fragment.RechargeMainFragment;
 import com.talletor.recharge.fragment.Recharge_receiptDetail;
@@ -26,12 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.recharge.RechargeReviewTest.serverData;
 import static com.talletor.recharge.RechargeReviewTest.settle;
-import static com.talletor.recharge.RechargeReviewTest.shown;
 import static com.talletor.recharge.RechargeReviewTest.text;
 import static com.talletor.user.UserScreens.PASSWORD;
 import static com.talletor.user.UserScreens.USER_ID;
 import static com.talletor.user.UserScreens.open;
 import static com.talletor.user.UserScreens.pick;
+import static com.talletor.user.UserScreens.shown;
 import static com.talletor.user.UserScreens.signIn;
 import static com.talletor.user.UserScreens.submitSignIn;
 import static com.talletor.user.UserScreens.tapAndOpen;

@@ -1,6 +1,5 @@
 package com.talletor.recharge;
 
-import com.talletor.BackendTest;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.talletor.BackendTest;
 import com.talletor.R;
 import com.talletor.TalletorActivity;
 import com.talletor.TestBackend;
@@ -43,6 +43,7 @@ import stubs.backend.BackendServer;
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.user.UserScreens.awaitDialog;
 import static com.talletor.user.UserScreens.pick;
+import static com.talletor.user.UserScreens.shown;
 import static com.talletor.user.UserScreens.signIn;
 import static com.talletor.user.UserScreens.tapAndOpen;
 import static com.talletor.user.UserScreens.tapOk;
@@ -77,11 +78,6 @@ public class MobileRechargeTest extends BackendTest {
         talletor.findViewById(R.id.rechargeCircle).performClick();
         pick("Mumbai");
         return talletor;
-    }
-
-    private static Fragment shown(TalletorActivity talletor) {
-        Fragment fragment = talletor.getSupportFragmentManager().findFragmentById(R.id.talletorReuseLayout);
-        return fragment != null && fragment.isResumed() ? fragment : null;
     }
 
     /** Taps Proceed and waits for the review screen. */

@@ -1,6 +1,5 @@
 package com.talletor.recharge;
 
-import com.talletor.BackendTest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -11,9 +10,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.talletor.BackendTest;
 import com.talletor.R;
 import com.talletor.TalletorActivity;
-import com.talletor.TestBackend;
 import com.talletor.common.fragment.AddressCommonFragment;
 import com.talletor.payment.fragment.OrderConfirmWithCard;
 import com.talletor.payment.fragment.OrderConfirmWithPoint;
@@ -33,9 +32,9 @@ import java.util.List;
 import stubs.backend.BackendServer;
 
 import static com.talletor.TestBackend.waitFor;
-import static com.talletor.user.UserScreens.pick;
+import static com.talletor.user.UserScreens.proceedWithMobileRecharge;
+import static com.talletor.user.UserScreens.shown;
 import static com.talletor.user.UserScreens.signIn;
-import static com.talletor.user.UserScreens.tapAndOpen;
 import static com.talletor.user.UserScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,12 +52,6 @@ public class RechargeReviewTest extends BackendTest {
         Field data = BackendServer.class.getDeclaredField("data");
         data.setAccessible(true);
         return (JsonObject) data.get(backend);
-    }
-
-    /** The screen shown in the activity's container, once it has resumed. */
-    static Fragment shown(TalletorActivity talletor) {
-        Fragment fragment = talletor.getSupportFragmentManager().findFragmentById(R.id.talletorReuseLayout);
-        return fragment != null && fragment.isResumed() ? fragment : null;
     }
 
     static String text(Activity activity, int id) {
@@ -83,15 +76,7 @@ public class RechargeReviewTest extends BackendTest {
 
     /** Signs the member in, fills in the Recharge tile's Mobile tab and proceeds to the review. */
     private static TalletorActivity review(String amount) throws Exception {
-        TalletorActivity talletor = tapAndOpen(signIn(), R.id.rlRecharge, TalletorActivity.class);
-        waitFor(() -> talletor.findViewById(R.id.txtMobile));
-        type(talletor, R.id.txtMobile, "9876543210");
-        talletor.findViewById(R.id.rechargeOperator).performClick();
-        pick("Airtel");
-        talletor.findViewById(R.id.rechargeCircle).performClick();
-        pick("Mumbai");
-        type(talletor, R.id.txtAmount, amount);
-        talletor.findViewById(R.id.btnProceed).performClick();
+        TalletorActivity talletor = proceedWithMobileRecharge(signIn(), amount);
         waitFor(() -> shown(talletor) instanceof Recharge_receiptDetail);
         settle();
         return talletor;

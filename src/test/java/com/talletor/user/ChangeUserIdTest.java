@@ -1,9 +1,9 @@
 package com.talletor.user;
 
-import com.talletor.BackendTest;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talletor.BackendTest;
 import com.talletor.HomeActivity;
 import com.talletor.LeftSliderActivity;
 import com.talletor.R;

@@ -1,6 +1,5 @@
 package com.talletor.user;
 
-import com.talletor.BackendTest;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.text.Spanned;
@@ -9,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talletor.BackendTest;
 import com.talletor.HomeActivity;
 import com.talletor.R;
 import com.talletor.TestBackend;

@@ -1,10 +1,9 @@
 package com.talletor.user;
 
-import com.talletor.BackendTest;
 import android.app.Activity;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.talletor.BackendTest;
 import com.talletor.R;
 import com.talletor.TalletorActivity;
 import com.talletor.TestBackend;
@@ -18,10 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import static com.talletor.user.UserScreens.PASSWORD;
 import static com.talletor.user.UserScreens.USER_ID;
 import static com.talletor.user.UserScreens.home;
-import static com.talletor.user.UserScreens.pick;
+import static com.talletor.user.UserScreens.proceedWithMobileRecharge;
+import static com.talletor.user.UserScreens.shown;
 import static com.talletor.user.UserScreens.submitSignIn;
-import static com.talletor.user.UserScreens.tapAndOpen;
-import static com.talletor.user.UserScreens.type;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -32,32 +30,13 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class RedemptionSignInTest extends BackendTest {
 
-    /** Opens the recharge tile of the home screen, fills in the mobile tab and taps Proceed. */
-    private static TalletorActivity proceedWithMobileRecharge(Activity home) throws Exception {
-        TalletorActivity talletor = tapAndOpen(home, R.id.rlRecharge, TalletorActivity.class);
-        TestBackend.waitFor(() -> talletor.findViewById(R.id.txtMobile));
-        type(talletor, R.id.txtMobile, "9876543210");
-        talletor.findViewById(R.id.rechargeOperator).performClick();
-        pick("Airtel");
-        talletor.findViewById(R.id.rechargeCircle).performClick();
-        pick("Mumbai");
-        type(talletor, R.id.txtAmount, "199");
-        talletor.findViewById(R.id.btnProceed).performClick();
-        return talletor;
-    }
-
-    private static Fragment shown(TalletorActivity talletor) {
-        Fragment fragment = talletor.getSupportFragmentManager().findFragmentById(R.id.talletorReuseLayout);
-        return fragment != null && fragment.isResumed() ? fragment : null;
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
     public void guestSignsInAndTheRechargeReceiptFollows() throws Exception {
-        TalletorActivity talletor = proceedWithMobileRecharge(home());
+        TalletorActivity talletor = proceedWithMobileRecharge(home(), "199");
         TestBackend.waitFor(() -> shown(talletor) instanceof SignInFragment);
 
         submitSignIn(talletor, USER_ID, PASSWORD);

@@ -1,9 +1,9 @@
 package com.talletor.user;
 
-import com.talletor.BackendTest;
 import android.view.View;
 import android.widget.TextView;
 
+import com.talletor.BackendTest;
 import com.talletor.HomeActivity;
 import com.talletor.R;
 import com.talletor.TestBackend;

@@ -3,6 +3,7 @@ package com.talletor.user;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.talletor.HomeActivity;
 import com.talletor.R;
+import com.talletor.TalletorActivity;
 import com.talletor.TestBackend;
 import com.talletor.user.activity.UserActivity;
 
@@ -165,5 +167,25 @@ public final class UserScreens {
             }
         }
         return false;
+    }
+
+    /** The fragment shown in TalletorActivity's container once it has resumed, or null. */
+    public static Fragment shown(TalletorActivity talletor) {
+        Fragment fragment = talletor.getSupportFragmentManager().findFragmentById(R.id.talletorReuseLayout);
+        return fragment != null && fragment.isResumed() ? fragment : null;
+    }
+
+    /** Taps home's Recharge tile, fills in the Mobile tab (9876543210, Airtel, Mumbai, the amount) and taps Proceed. */
+    public static TalletorActivity proceedWithMobileRecharge(Activity home, String amount) throws Exception {
+        TalletorActivity talletor = tapAndOpen(home, R.id.rlRecharge, TalletorActivity.class);
+        TestBackend.waitFor(() -> talletor.findViewById(R.id.txtMobile));
+        type(talletor, R.id.txtMobile, "9876543210");
+        talletor.findViewById(R.id.rechargeOperator).performClick();
+        pick("Airtel");
+        talletor.findViewById(R.id.rechargeCircle).performClick();
+        pick("Mumbai");
+        type(talletor, R.id.txtAmount, amount);
+        talletor.findViewById(R.id.btnProceed).performClick();
+        return talletor;
     }
 }
