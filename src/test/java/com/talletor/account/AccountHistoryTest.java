@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -34,11 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 import mpoint.com.mpointintegration.mpoint.activity.GeneratePointActivity;
+import stubs.backend.BackendServer;
 
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.user.UserScreens.shows;
@@ -66,17 +70,24 @@ public class AccountHistoryTest extends BackendTest {
     }
 
     /**
-     * Taps the tab and gives the list of the page the pager shows, once it has rows. (Each rebuilt
-     * My Account view leaves its old pages behind, so lists are not looked up by id in the activity.)
+     * Taps the tab and gives what ready finds in the page the pager shows, once it finds it. (Each rebuilt
+     * My Account view leaves its old pages behind, so views are not looked up by id in the activity.)
      */
-    private static ListView tab(LeftSliderActivity screen, int tab, int listId) throws Exception {
+    private static <T> T tab(LeftSliderActivity screen, int tab, Function<View, T> ready) throws Exception {
         View account = accountScreen(screen).getView();
         ((ViewGroup) ((TabLayout) account.findViewById(R.id.sliding_tabs)).getChildAt(0)).getChildAt(tab).performClick();
         ViewPager pager = account.findViewById(R.id.vpPager);
         assertEquals(tab, pager.getCurrentItem());
         return waitFor(() -> {
             View page = ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-            ListView list = page == null ? null : page.findViewById(listId);
+            return page == null ? null : ready.apply(page);
+        });
+    }
+
+    /** Taps the tab and gives the list of the page the pager shows, once it has rows. */
+    private static ListView tab(LeftSliderActivity screen, int tab, int listId) throws Exception {
+        return tab(screen, tab, page -> {
+            ListView list = page.findViewById(listId);
             return list != null && list.getCount() > 0 ? list : null;
         });
     }
@@ -210,12 +221,25 @@ public class AccountHistoryTest extends BackendTest {
     }
 
     @Test
-    public void expiredListsTheSoonestFirstAndTheirTotal() throws Exception {
+    public void expiringHoldsTheBalanceInTheNewestEarnedPointsSoonestFirst() throws Exception {
         ListView expired = tab(myAccount(), EXPIRED, R.id.lvExpiryLst);
-        assertEquals(Arrays.asList("31 | Mar 25 | 100.25 Pts", "30 | Jun 25 | 250 Pts", "31 | Dec 25 | 400.5 Pts"),
+        // 2500 points are held by the earned rows of Dec 24 back to part of Apr 24; each month's expire 60 months on.
+        assertEquals(Arrays.asList("30 | Apr 29 | 20.75 Pts", "31 | May 29 | 350.5 Pts", "30 | Jun 29 | 185.25 Pts",
+                "31 | Jul 29 | 375.75 Pts", "31 | Aug 29 | 350.5 Pts", "30 | Sep 29 | 305.75 Pts", "31 | Oct 29 | 255.25 Pts",
+                "30 | Nov 29 | 350.5 Pts", "31 | Dec 29 | 305.75 Pts"),
                 rows(expired, R.id.tvExpiredDate, R.id.tvExpireMonth, R.id.tvExpirePoints));
         View page = (View) expired.getParent().getParent();
-        assertEquals("750.75", text(page, R.id.tvTotalExpiredPoints));
+        assertEquals("2500", text(page, R.id.tvTotalExpiredPoints));
+    }
+
+    @Test
+    public void aMemberWithNoEarnedPointsHasNothingExpiring() throws Exception {
+        Field data = BackendServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(backend)).getAsJsonArray("Members").get(0).getAsJsonObject().remove("Accruals");
+        View page = tab(myAccount(), EXPIRED, shown -> text(shown, R.id.emptyExpiryLst).equals("No Record Found.") ? shown : null);
+        assertTrue(page.findViewById(R.id.emptyExpiryLst).isShown());
+        assertEquals("0.00", text(page, R.id.tvTotalExpiredPoints));
     }
 
     @Test
@@ -238,7 +262,7 @@ public class AccountHistoryTest extends BackendTest {
             waitFor(() -> page.findViewById(R.id.bottom_layout).getVisibility() == View.VISIBLE);
             totals.add(text(page, R.id.tvTotalExpiredPoints));
         }
-        assertEquals(Arrays.asList("750.75", "750.75"), totals);
+        assertEquals(Arrays.asList("2500", "2500"), totals);
     }
 
     /** The next screen of the app that the activity started, system requests passed over. */

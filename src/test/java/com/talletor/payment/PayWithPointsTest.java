@@ -16,6 +16,7 @@ import com.talletor.LeftSliderActivity;
 import com.talletor.R;
 import com.talletor.TalletorActivity;
 import com.talletor.account.fragment.AccountFragment;
+import com.talletor.account.fragment.ExpiredPointFragment;
 import com.talletor.account.fragment.HistoryReceipt;
 import com.talletor.account.fragment.RedeemPointFragment;
 import com.talletor.payment.fragment.OrderConfirmWithPoint;
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Paying a ₹149 recharge (596 points) fully with points on OrderConfirmWithPoint: the receipt,
- * the balance and My Account's redeemed list afterwards; leaving the payment; the server's
+ * the balance, My Account's points expiring and redeemed list afterwards; leaving the payment; the server's
  * balance check.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,17 @@ public class PayWithPointsTest extends BackendTest {
         View first = redeemed.getAdapter().getView(0, null, redeemed);
         assertEquals("Recharge", ((TextView) first.findViewById(R.id.earnbookingType)).getText().toString());
         assertEquals("Success", ((TextView) first.findViewById(R.id.earn_status)).getText().toString());
+        // The points expiring are the new balance: the payment took its points from the oldest earned ones.
+        ((TabLayout) account.findViewById(R.id.sliding_tabs)).getTabAt(2).select();
+        waitFor(() -> {
+            for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
+                if (page instanceof ExpiredPointFragment && page.getView() != null
+                        && ((TextView) page.getView().findViewById(R.id.tvTotalExpiredPoints)).getText().toString().equals("1904")) {
+                    return true;
+                }
+            }
+            return false;
+        });
         redeemed.performItemClick(first, 0, 0);
         HistoryReceipt history = waitFor(() -> {
             Fragment f = account.getSupportFragmentManager().findFragmentById(R.id.llReuseLeftSlider);

@@ -7,10 +7,14 @@ import com.talletor.util.CommonAPI;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import static stubs.backend.BackendServer.flagged;
 import static stubs.backend.BackendServer.success;
@@ -68,14 +72,8 @@ class AccountCalls {
         server.calls.put(CommonAPI.COMMON_GET_STATE_CITY_LIST, (body, member, authKey) -> list(statesWithCities));
         server.memberCalls.put(CommonAPI.MEMBER_GET_MEMBER_ACCURAL_HISTORY, (body, member, authKey) -> list(page(member, "Accruals", body)));
         server.memberCalls.put(CommonAPI.MEMBER_GET_MEMBER_BOOKING_HISTORY, (body, member, authKey) -> list(page(member, "Bookings", body)));
-        server.memberCalls.put(CommonAPI.MEMBER_GET_POINT_EXPIRY_SCHEDULE, (body, member, authKey) -> {
-            List<JsonElement> buckets = new ArrayList<>();
-            member.getAsJsonArray("Expiry").forEach(buckets::add);
-            buckets.sort(Comparator.comparing((JsonElement bucket) -> text(bucket.getAsJsonObject(), "Date")).reversed());
-            JsonArray latestFirst = new JsonArray();
-            buckets.forEach(latestFirst::add);
-            return list(latestFirst);
-        });
+        int validForMonths = server.data.get("PointsValidForMonths").getAsInt();
+        server.memberCalls.put(CommonAPI.MEMBER_GET_POINT_EXPIRY_SCHEDULE, (body, member, authKey) -> list(expirySchedule(member, validForMonths)));
         server.memberCalls.put(CommonAPI.MEMBER_GET_BOOKING_RECEIPT, (body, member, authKey) -> {
             JsonObject booking = booking(member, intOf(body, "BookingID"));
             if (booking == null || intOf(booking, "RedemptionRequestId") != intOf(body, "RedemptionRequestId")) {
@@ -127,6 +125,41 @@ class AccountCalls {
             member.addProperty("PasswordExpired", 0);
             return answer(flagged(1, "Your password has been changed."));
         });
+    }
+
+    /**
+     * The points the member holds, by the date they expire, the latest first. Points leave the oldest first, so the
+     * balance is held by the newest earned rows; a row's points expire at the end of the month validForMonths after
+     * the month they were earned. Dates that have passed are left out.
+     */
+    private static JsonArray expirySchedule(JsonObject member, int validForMonths) {
+        List<JsonElement> earned = new ArrayList<>();
+        if (member.has("Accruals")) {
+            member.getAsJsonArray("Accruals").forEach(earned::add);
+        }
+        earned.sort(Comparator.comparing((JsonElement row) -> text(row.getAsJsonObject(), "Date")).reversed());
+        Map<LocalDate, Double> byDate = new TreeMap<>(Comparator.reverseOrder());
+        double held = member.get("Points").getAsDouble();
+        for (JsonElement row : earned) {
+            if (held <= 0) {
+                break;
+            }
+            double taken = Math.min(held, row.getAsJsonObject().get("Points").getAsDouble());
+            held -= taken;
+            LocalDate expires = YearMonth.from(LocalDate.parse(text(row.getAsJsonObject(), "Date").substring(0, 10)))
+                    .plusMonths(validForMonths).atEndOfMonth();
+            if (expires.isAfter(LocalDate.now())) {
+                byDate.merge(expires, taken, Double::sum);
+            }
+        }
+        JsonArray schedule = new JsonArray();
+        byDate.forEach((date, points) -> {
+            JsonObject bucket = new JsonObject();
+            bucket.addProperty("Date", date + "T00:00:00");
+            bucket.addProperty("Points", points);
+            schedule.add(bucket);
+        });
+        return schedule;
     }
 
     /** A table of places of the asset database as {ID, Name[, the parent's id under parentKey]}. */
