@@ -342,9 +342,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             llUserInfo.setOnClickListener(this);
             ivRefresh.setOnClickListener(this);
 
-            // Each non-null part brings its own trailing space except the last name. For example,
-            // prefix "Mr", first "A", no middle name and last "B" give "Mr" + " " + "A " + "B". A
-            // null prefix leaves a leading space.
+            // Each non-null part brings its own trailing space except the last name, and a middle
+            // name only when it is not blank (the profile model turns a missing one into ""). For
+            // example, prefix "Mr", first "A", no middle name and last "B" give "Mr" + " " + "A " +
+            // "B". A null prefix leaves a leading space.
             String prefix = "", firstname = "", lastname = "", middlename = "";
 
             if (applicationData.getPrefix() != null)
@@ -356,7 +357,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             if (applicationData.getLastName() != null)
                 lastname = Util.makeLowerCase(applicationData.getLastName());
 
-            if (applicationData.getMiddleName() != null)
+            if (Util.isNotblank(applicationData.getMiddleName()))
                 middlename = Util.makeLowerCase(applicationData.getMiddleName() + " ");
 
             // When every name part is missing, the view keeps its previous text.

@@ -29,7 +29,7 @@ public class SignInTest extends BackendTest {
         HomeActivity home = signIn();
 
         TestBackend.waitFor(() -> ((TextView) home.findViewById(R.id.textUserPoints)).getText().toString().contains("2500"));
-        assertEquals("Mr. Ravi  Kumar", ((TextView) home.findViewById(R.id.textUsernName)).getText().toString());
+        assertEquals("Mr. Ravi Kumar", ((TextView) home.findViewById(R.id.textUsernName)).getText().toString());
         assertEquals(View.VISIBLE, home.findViewById(R.id.layoutProfileView).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.layoutProfileViewLoggedOut).getVisibility());
     }

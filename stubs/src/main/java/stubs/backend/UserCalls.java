@@ -323,7 +323,10 @@ public class UserCalls {
         login.addProperty("UserName", member.get("UserID").getAsString());
         login.addProperty("MembershipNo", String.valueOf(id(member)));
         for (String key : new String[]{"Prefix", "FirstName", "MiddleName", "LastName", "EmailID", "Mobile"}) {
-            login.addProperty(key, text(profile, key));
+            // A blank first, middle or last name is left out of the answer.
+            if (!key.endsWith("Name") || !text(profile, key).trim().isEmpty()) {
+                login.addProperty(key, text(profile, key));
+            }
         }
         login.addProperty("AvailablePoints", member.get("Points").getAsDouble());
         login.addProperty("OTPVerified", member.has("OTPVerified") && member.get("OTPVerified").getAsBoolean());
