@@ -290,7 +290,7 @@ public class MPointTest extends BackendTest {
     }
 
     @Test
-    public void anAmountOverTheMaximumOrTheBalanceOrUnderTheMinimumShowsWhyAndStays() throws Exception {
+    public void anAmountOverTheMaximumOrTheBalanceShowsWhyAndUnderTheMinimumStays() throws Exception {
         MPointActivity mPoint = mPoint(member());
         TextView why = mPoint.findViewById(R.id.maxamount_text);
         type(mPoint, R.id.etMPointAmount, "6000");
@@ -305,10 +305,10 @@ public class MPointTest extends BackendTest {
         assertFalse(why.isShown());
         mPoint.findViewById(R.id.btnSubmit).performClick();
         assertTrue(why.isShown());
+        // Under the minimum, the amount stays refused without a message.
         type(mPoint, R.id.etMPointAmount, "5");
         mPoint.findViewById(R.id.btnSubmit).performClick();
-        assertEquals("Amount must be at least ₹ 10.00.", why.getText().toString());
-        assertTrue(why.isShown());
+        assertFalse(why.isShown());
         assertNull(nextScreen(mPoint));
         assertFalse(mPoint.isFinishing());
     }

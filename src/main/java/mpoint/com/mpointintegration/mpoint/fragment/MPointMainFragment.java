@@ -301,7 +301,7 @@ public class MPointMainFragment extends MPointBaseFragment
 
 	/**
 	 * Returns true only for a logged-in user whose amount passes every limit. A limit that is
-	 * still null is skipped. A failed limit shows its message.
+	 * still null is skipped. Below the minimum, the check fails without changing the message text.
 	 * When isFullPointPayment() is true, the amount may not exceed the balance. For a guest, it
 	 * shows the sign-in dialog, keeps a positive amount for later auto-fill and returns false.
 	 */
@@ -324,8 +324,6 @@ public class MPointMainFragment extends MPointBaseFragment
 			double point = enterAmount * MPointConstants.POINT_RATIO;
 			if (MPointConstants.MIN_AMOUNT != null && MPointConstants.MIN_AMOUNT > enterAmount)
 			{
-				tvMaxMinValueText.setText(getResources().getString(R.string.error_less_than_min_amount, MPointConstants.MIN_AMOUNT));
-				tvMaxMinValueText.setVisibility(View.VISIBLE);
 				isValid = false;
 			}
 			else if (MPointConstants.MAX_AMOUNT != null && MPointConstants.MAX_AMOUNT < enterAmount)
