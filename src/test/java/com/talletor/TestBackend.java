@@ -2,6 +2,9 @@ package com.talletor;
 
 import android.os.Looper;
 
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -29,7 +32,14 @@ public final class TestBackend {
         return backend;
     }
 
-    /** Runs the main looper until the condition gives a non-null, non-false value (15 s at most). */
+    /** The backend replacement's state (members, bookings, requests), for a test to read or set. */
+    public static JsonObject data(BackendServer backend) throws Exception {
+        Field data = BackendServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (JsonObject) data.get(backend);
+    }
+
+        /** Runs the main looper until the condition gives a non-null, non-false value (15 s at most). */
     public static <T> T waitFor(Callable<T> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {

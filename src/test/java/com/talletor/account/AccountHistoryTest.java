@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -35,15 +34,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
 import mpoint.com.mpointintegration.mpoint.activity.GeneratePointActivity;
-import stubs.backend.BackendServer;
 
+import static com.talletor.TestBackend.data;
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.user.UserScreens.shows;
 import static com.talletor.user.UserScreens.signIn;
@@ -234,9 +232,7 @@ public class AccountHistoryTest extends BackendTest {
 
     @Test
     public void aMemberWithNoEarnedPointsHasNothingExpiring() throws Exception {
-        Field data = BackendServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        ((JsonObject) data.get(backend)).getAsJsonArray("Members").get(0).getAsJsonObject().remove("Accruals");
+        data(backend).getAsJsonArray("Members").get(0).getAsJsonObject().remove("Accruals");
         View page = tab(myAccount(), EXPIRED, shown -> text(shown, R.id.emptyExpiryLst).equals("No Record Found.") ? shown : null);
         assertTrue(page.findViewById(R.id.emptyExpiryLst).isShown());
         assertEquals("0.00", text(page, R.id.tvTotalExpiredPoints));

@@ -19,12 +19,12 @@ import com.talletor.TestBackend;
 import com.talletor.merchandise.fragment.MerchandiseFragment;
 import com.talletor.merchandise.utility.MerchandiseConstant;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.backend.BackendServer;
 
+import static com.talletor.TestBackend.data;
 import static com.talletor.user.UserScreens.shown;
 import static com.talletor.user.UserScreens.shows;
 import static com.talletor.user.UserScreens.tapAndOpen;
@@ -110,13 +110,6 @@ final class MerchandiseScreens {
             throw new AssertionError("no product " + name + " in " + names(list));
         }
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
-    /** The server's state. */
-    static JsonObject data(BackendServer backend) throws Exception {
-        Field data = BackendServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return (JsonObject) data.get(backend);
     }
 
     /** The seeded member ravi.kumar in the server's state. */

@@ -47,7 +47,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Locale;
 
 import static com.talletor.movie.MovieScreens.await;
-import static com.talletor.movie.MovieScreens.data;
+import static com.talletor.TestBackend.data;
 import static com.talletor.movie.MovieScreens.locate;
 import static com.talletor.movie.MovieScreens.otherMember;
 import static com.talletor.movie.MovieScreens.row;

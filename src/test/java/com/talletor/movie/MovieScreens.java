@@ -38,6 +38,7 @@ import java.util.Scanner;
 
 import stubs.backend.BackendServer;
 
+import static com.talletor.TestBackend.data;
 import static com.talletor.user.UserScreens.shows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,12 +140,6 @@ final class MovieScreens {
             }
         }
         return null;
-    }
-
-    static JsonObject data(BackendServer backend) throws Exception {
-        Field data = BackendServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return (JsonObject) data.get(backend);
     }
 
     /** Posts a call to the running server as the member with this key (or none). */

@@ -49,6 +49,7 @@ import mpoint.com.mpointintegration.mpoint.activity.MPointActivity;
 import mpoint.com.mpointintegration.mpoint.activity.WhatIsMPointActivity;
 import stubs.backend.BackendServer;
 
+import static com.talletor.TestBackend.data;
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.user.UserScreens.PASSWORD;
 import static com.talletor.user.UserScreens.USER_ID;
@@ -134,9 +135,7 @@ public class MPointTest extends BackendTest {
 
     /** A member's booking in the server's data. */
     private JsonObject booking(int id) throws Exception {
-        Field data = BackendServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        for (JsonElement booking : ((JsonObject) data.get(backend)).getAsJsonArray("Members").get(0).getAsJsonObject().getAsJsonArray("Bookings")) {
+        for (JsonElement booking : data(backend).getAsJsonArray("Members").get(0).getAsJsonObject().getAsJsonArray("Bookings")) {
             if (booking.getAsJsonObject().get("BookingID").getAsInt() == id) {
                 return booking.getAsJsonObject();
             }

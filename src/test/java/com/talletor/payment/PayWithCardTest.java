@@ -25,11 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
-import stubs.backend.BackendServer;
-
+import static com.talletor.TestBackend.data;
 import static com.talletor.payment.PaymentScreens.payForRecharge;
 import static com.talletor.user.UserScreens.awaitDialog;
 import static com.talletor.user.UserScreens.awaitToast;
@@ -50,14 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PayWithCardTest extends BackendTest {
 
-    private JsonObject data() throws Exception {
-        Field data = BackendServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return (JsonObject) data.get(backend);
-    }
-
     private double memberPoints() throws Exception {
-        return data().getAsJsonArray("Members").get(0).getAsJsonObject().get("Points").getAsDouble();
+        return data(backend).getAsJsonArray("Members").get(0).getAsJsonObject().get("Points").getAsDouble();
     }
 
     private static String text(Activity activity, int id) {
@@ -115,7 +107,7 @@ public class PayWithCardTest extends BackendTest {
         WebView gateway = payAtGateway(payment);
 
         assertTrue(shadowOf(gateway).getLastLoadData().data.contains("Paying &#8377; 375.0 by card"));
-        JsonObject paid = data().getAsJsonArray("Payments").get(0).getAsJsonObject();
+        JsonObject paid = data(backend).getAsJsonArray("Payments").get(0).getAsJsonObject();
         assertEquals(2500, paid.get("Points").getAsDouble(), 0);
         assertEquals(375, paid.get("Card").getAsDouble(), 0);
         assertEquals(0, memberPoints(), 0);
@@ -136,7 +128,7 @@ public class PayWithCardTest extends BackendTest {
         payment.findViewById(R.id.cbSavedCard).performClick();
         WebView gateway = payAtGateway(payment);
         assertEquals(0, memberPoints(), 0);
-        reachResponsePage(gateway, data().getAsJsonArray("Payments").get(0).getAsJsonObject().get("Token").getAsInt());
+        reachResponsePage(gateway, data(backend).getAsJsonArray("Payments").get(0).getAsJsonObject().get("Token").getAsInt());
 
         tapOk(awaitDialog("Your card payment was declined. The points held for it are back in your account."));
         assertEquals(2500, memberPoints(), 0);
@@ -184,7 +176,7 @@ public class PayWithCardTest extends BackendTest {
         type(payment, R.id.cvvTxtNew, "123");
         type(payment, R.id.card_number, "411");
         payRefused(payment, "Please enter the card number.");
-        assertEquals(0, data().getAsJsonArray("Payments").size());
+        assertEquals(0, data(backend).getAsJsonArray("Payments").size());
         assertEquals(2500, memberPoints(), 0);
     }
 }

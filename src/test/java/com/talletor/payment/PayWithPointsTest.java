@@ -25,10 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
-import stubs.backend.BackendServer;
-
+import static com.talletor.TestBackend.data;
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.payment.PaymentScreens.payRecharge;
 import static com.talletor.payment.PaymentScreens.text;
@@ -50,16 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PayWithPointsTest extends BackendTest {
 
-    /** The server's state. */
-    private JsonObject data() throws Exception {
-        Field data = BackendServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return (JsonObject) data.get(backend);
-    }
-
     /** The seeded member ravi.kumar in the server's state. */
     private JsonObject member() throws Exception {
-        return data().getAsJsonArray("Members").get(0).getAsJsonObject();
+        return data(backend).getAsJsonArray("Members").get(0).getAsJsonObject();
     }
 
     private JsonObject newestBooking() throws Exception {
@@ -181,6 +171,6 @@ public class PayWithPointsTest extends BackendTest {
         assertTrue(talletor.isFinishing());
         assertEquals(500, member().get("Points").getAsDouble(), 0);
         assertEquals("Pending", newestBooking().get("Status").getAsString());
-        assertEquals(0, data().getAsJsonArray("Payments").size());
+        assertEquals(0, data(backend).getAsJsonArray("Payments").size());
     }
 }

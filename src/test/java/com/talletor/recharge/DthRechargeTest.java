@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.talletor.TestBackend.waitFor;
-import static com.talletor.recharge.RechargeReviewTest.serverData;
+import static com.talletor.TestBackend.data;
 import static com.talletor.recharge.RechargeReviewTest.settle;
 import static com.talletor.recharge.RechargeReviewTest.text;
 import static com.talletor.user.UserScreens.PASSWORD;
@@ -81,7 +81,7 @@ public class DthRechargeTest extends BackendTest {
         assertEquals("₹ 300.00", text(talletor, R.id.RupeeToRedeem));
         assertEquals("1200.00 Pts.", text(talletor, R.id.PointsToRedeem));
         settle();
-        JsonObject request = serverData(backend).getAsJsonArray("RechargeRequests").get(0).getAsJsonObject();
+        JsonObject request = data(backend).getAsJsonArray("RechargeRequests").get(0).getAsJsonObject();
         assertEquals("3123456789", request.get("AccountNo").getAsString());
         assertEquals(11, request.get("OperatorId").getAsInt());
     }

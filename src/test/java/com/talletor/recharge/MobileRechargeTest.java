@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -38,8 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-import stubs.backend.BackendServer;
-
+import static com.talletor.TestBackend.data;
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.user.UserScreens.awaitDialog;
 import static com.talletor.user.UserScreens.pick;
@@ -95,9 +93,7 @@ public class MobileRechargeTest extends BackendTest {
     }
 
     private JsonArray rechargeRequests() throws Exception {
-        Field data = BackendServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return ((JsonObject) data.get(backend)).getAsJsonArray("RechargeRequests");
+        return data(backend).getAsJsonArray("RechargeRequests");
     }
 
     @Test

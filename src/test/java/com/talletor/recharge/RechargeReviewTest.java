@@ -24,13 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import stubs.backend.BackendServer;
-
+import static com.talletor.TestBackend.data;
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.user.UserScreens.proceedWithMobileRecharge;
 import static com.talletor.user.UserScreens.shown;
@@ -46,13 +44,6 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeReviewTest extends BackendTest {
-
-    /** The server's data: its recharge requests and members. */
-    static JsonObject serverData(BackendServer backend) throws Exception {
-        Field data = BackendServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        return (JsonObject) data.get(backend);
-    }
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -108,7 +99,7 @@ public class RechargeReviewTest extends BackendTest {
         OrderConfirmWithPoint payment = redeem(talletor, OrderConfirmWithPoint.class);
         assertEquals("Payment", title(talletor));
         assertEquals(Arrays.asList("Mobile Recharge", "Airtel", "9876543210", "Mumbai", "149.00", "596.00"), summary(talletor));
-        JsonObject booking = serverData(backend).getAsJsonArray("Members").get(0).getAsJsonObject()
+        JsonObject booking = data(backend).getAsJsonArray("Members").get(0).getAsJsonObject()
                 .getAsJsonArray("Bookings").get(0).getAsJsonObject();
         assertEquals("Pending", booking.get("Status").getAsString());
         assertEquals("Recharge", booking.get("RedemptionType").getAsString());
@@ -148,7 +139,7 @@ public class RechargeReviewTest extends BackendTest {
 
         settle();
         redeem(talletor, OrderConfirmWithPoint.class);
-        JsonArray requests = serverData(backend).getAsJsonArray("RechargeRequests");
+        JsonArray requests = data(backend).getAsJsonArray("RechargeRequests");
         assertEquals(1, requests.size());
         JsonObject request = requests.get(0).getAsJsonObject();
         assertEquals("ravi.k@example.org", request.get("Email").getAsString());

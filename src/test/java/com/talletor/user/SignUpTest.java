@@ -31,12 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
-import stubs.backend.BackendServer;
-
+import static com.talletor.TestBackend.data;
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.user.UserScreens.awaitDialog;
 import static com.talletor.user.UserScreens.awaitToast;
@@ -115,9 +113,7 @@ public class SignUpTest extends BackendTest {
         tapOk(awaitDialog("Dear Asha, your enrolment request has been received under reference MQ1001."));
         HomeActivity home = open(user, HomeActivity.class);
 
-        Field data = BackendServer.class.getDeclaredField("data");
-        data.setAccessible(true);
-        JsonObject request = ((JsonObject) data.get(backend)).getAsJsonArray("MissingQueue").get(0).getAsJsonObject();
+        JsonObject request = data(backend).getAsJsonArray("MissingQueue").get(0).getAsJsonObject();
         assertEquals("Mr.", request.get("Title").getAsString());
         assertEquals("02212345678", request.get("Phone").getAsString());
         assertEquals("1990-05-17T00:00:00", request.get("DateOfBirth").getAsString());
