@@ -675,6 +675,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         @Override
         public void onResponse(CommonJsonObjectModel<GetMemberAvailablePointsResponse> response) {
+            // An answer that comes after the member has signed out is left unread.
+            if (!SessionManager.getInstance(HomeActivity.this).getApplicationData().isLogedin())
+                return;
             try {
                 // An inactive member is signed out instead of shown a balance; the drawer's
                 // LeftSlider is the caller whose adapter is refreshed.
@@ -747,6 +750,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         @Override
         public void onResponse(CommonJsonObjectModel<ProfileDetailModel> response) {
+            // An answer that comes after the member has signed out is left unread.
+            if (!SessionManager.getInstance(HomeActivity.this).getApplicationData().isLogedin())
+                return;
             try {
 
                 if (response.getSucceeded() == 1) {

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.talletor.account.fragment.AccountFragment;
 import com.talletor.user.UserScreens;
@@ -19,11 +21,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import mpoint.com.mpointintegration.mpoint.activity.MPointActivity;
+import mpoint.com.mpointintegration.networking.CommonApplication;
 import stubs.backend.BackendServer;
 
 import static com.talletor.TestBackend.waitFor;
@@ -146,6 +154,31 @@ public class HomeHeaderTest extends BackendTest {
         assertTrue(user.getSupportFragmentManager().findFragmentById(R.id.container_user_fragment) instanceof SignInFragment);
         user = UserScreens.signUp(home);
         assertTrue(user.getSupportFragmentManager().findFragmentById(R.id.container_user_fragment) instanceof SignUpFragment);
+    }
+
+    @Test
+    public void answersThatComeAfterSignOutShowNoMessageAndKeepNoProfile() throws Exception {
+        signedIn();
+        // The requests whose answers are queued for the main looper, which runs only when the test lets it.
+        RequestQueue queue = CommonApplication.getInstance().getRequestQueue();
+        Set<Request<?>> answered = ConcurrentHashMap.newKeySet();
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED) {
+                answered.add(request);
+            }
+        });
+        // A new home asks for the profile; Sign Out is tapped before that answer is handled.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().start().postCreate(null).resume().get();
+        tapRow(drawer(home), "Sign Out");
+        List<Request<?>> open = new ArrayList<>();
+        queue.cancelAll(request -> !open.add(request));
+        for (long end = System.currentTimeMillis() + 15000; !answered.containsAll(open) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        TestBackend.waitForAnswers();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layoutProfileViewLoggedOut).getVisibility());
+        assertFalse(ShadowToast.showedToast("Your session has expired. Please sign in again."));
+        assertNull(SessionManager.getInstance(home).getApplicationData().getFirstName());
     }
 
     @Test

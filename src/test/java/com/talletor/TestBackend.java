@@ -2,6 +2,7 @@ package com.talletor;
 
 import android.os.Looper;
 
+import com.android.volley.Request;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -9,8 +10,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import mpoint.com.mpointintegration.networking.CommonApplication;
 import stubs.backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +43,7 @@ public final class TestBackend {
         return (JsonObject) data.get(backend);
     }
 
-        /** Runs the main looper until the condition gives a non-null, non-false value (15 s at most). */
+    /** Runs the main looper until the condition gives a non-null, non-false value (15 s at most). */
     public static <T> T waitFor(Callable<T> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
@@ -51,5 +55,15 @@ public final class TestBackend {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not reached in time");
+    }
+
+    /** Runs the main looper until no request of the app is open: each one answered and its answer handled. */
+    public static void waitForAnswers() throws Exception {
+        waitFor(() -> {
+            List<Request<?>> open = new ArrayList<>();
+            // The filter sees each open request; answering false cancels none.
+            CommonApplication.getInstance().getRequestQueue().cancelAll(request -> !open.add(request));
+            return open.isEmpty();
+        });
     }
 }
