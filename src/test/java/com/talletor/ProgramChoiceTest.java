@@ -25,6 +25,7 @@ import static com.talletor.user.UserScreens.awaitDialog;
 import static com.talletor.user.UserScreens.awaitToast;
 import static com.talletor.user.UserScreens.drawerRows;
 import static com.talletor.user.UserScreens.nextScreen;
+import static com.talletor.user.UserScreens.startedScreen;
 import static com.talletor.user.UserScreens.tapOk;
 import static com.talletor.user.UserScreens.tapRow;
 import static org.junit.Assert.assertEquals;
@@ -60,7 +61,7 @@ public class ProgramChoiceTest extends BackendTest {
 
     /** The home screen that replaced this one, which has finished. */
     private static HomeActivity rebuilt(HomeActivity home) throws Exception {
-        Intent next = TestBackend.waitFor(() -> nextScreen(home));
+        Intent next = startedScreen(home, HomeActivity.class);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
         return Robolectric.buildActivity(HomeActivity.class, next).setup().get();

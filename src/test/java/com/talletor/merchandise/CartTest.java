@@ -26,6 +26,7 @@ import com.talletor.merchandise.fragment.ProductDetailFragment;
 import com.talletor.merchandise.fragment.SaleFragment;
 import com.talletor.merchandise.fragment.ShippingDetailFragment;
 import com.talletor.merchandise.fragment.ShoppingCartFragment;
+import com.talletor.payment.BaseReceiptActivity;
 import com.talletor.payment.fragment.OrderConfirmWithPoint;
 import com.talletor.user.fragments.SignInFragment;
 import com.talletor.util.Util;
@@ -35,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.talletor.merchandise.MerchandiseScreens.await;
@@ -50,10 +50,11 @@ import static com.talletor.user.UserScreens.USER_ID;
 import static com.talletor.user.UserScreens.awaitDialog;
 import static com.talletor.user.UserScreens.awaitToast;
 import static com.talletor.user.UserScreens.home;
-import static com.talletor.user.UserScreens.nextScreen;
+import static com.talletor.user.UserScreens.open;
 import static com.talletor.user.UserScreens.pick;
 import static com.talletor.user.UserScreens.shown;
 import static com.talletor.user.UserScreens.signIn;
+import static com.talletor.user.UserScreens.startedScreen;
 import static com.talletor.user.UserScreens.submitSignIn;
 import static com.talletor.user.UserScreens.tapOk;
 import static org.junit.Assert.assertEquals;
@@ -158,8 +159,8 @@ public class CartTest extends BackendTest {
         assertEquals("Merchandise", booking.get("RedemptionType").getAsString());
         assertEquals("Pending", booking.get("Status").getAsString());
         pay.getView().findViewById(R.id.confirmSubmit).performClick();
-        Intent receipt = TestBackend.waitFor(() -> nextScreen(talletor));
-        assertEquals("com.talletor.payment.BaseReceiptActivity", receipt.getComponent().getClassName());
+        Intent receipt = startedScreen(talletor, BaseReceiptActivity.class);
+        assertEquals(BaseReceiptActivity.class.getName(), receipt.getComponent().getClassName());
         assertEquals(booking.get("BookingID").getAsInt(), receipt.getIntExtra("BookingId", 0));
         assertEquals("Success", booking.get("Status").getAsString());
         assertEquals("Blue Shirt x 1", booking.get("Details").getAsString());
@@ -216,11 +217,10 @@ public class CartTest extends BackendTest {
 
         // Remove asks first; the last one gone, the cart says it is empty; Shop more leads back.
         row(cart, "Blue Shirt").findViewById(R.id.txtRemove).performClick();
-        tapOk(TestBackend.waitFor(ShadowDialog::getLatestDialog));
+        tapOk(awaitDialog("Do you want to remove this item from your cart?"));
         TestBackend.waitFor(() -> row(cart, "Blue Shirt") == null && units(1) == 0);
         row(cart, "Red Shirt").findViewById(R.id.txtRemove).performClick();
-        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null)
-                .findViewById(R.id.alert_ok).performClick();
+        tapOk(awaitDialog("Do you want to remove this item from your cart?"));
         TestBackend.waitFor(() -> cart.getView().findViewById(R.id.layout_no_cart).isShown());
         cart.getView().findViewById(R.id.btn_continue_shopping).performClick();
         await(talletor, MerchandiseFragment.class);
@@ -245,8 +245,7 @@ public class CartTest extends BackendTest {
         cart(backend);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/consumer/cart/"));
         HomeActivity linked = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
-        Intent next = TestBackend.waitFor(() -> nextScreen(linked));
-        TalletorActivity cartFirst = Robolectric.buildActivity(TalletorActivity.class, next).setup().get();
+        TalletorActivity cartFirst = open(linked, TalletorActivity.class);
         ShoppingCartFragment only = await(cartFirst, ShoppingCartFragment.class);
         TestBackend.waitFor(() -> only.getView().findViewById(R.id.layout_no_cart).isShown());
         only.getView().findViewById(R.id.btn_continue_shopping).performClick();

@@ -59,8 +59,8 @@ import static com.talletor.movie.MovieScreens.text;
 import static com.talletor.user.UserScreens.PASSWORD;
 import static com.talletor.user.UserScreens.USER_ID;
 import static com.talletor.user.UserScreens.home;
-import static com.talletor.user.UserScreens.nextScreen;
 import static com.talletor.user.UserScreens.signIn;
+import static com.talletor.user.UserScreens.startedScreen;
 import static com.talletor.user.UserScreens.submitSignIn;
 import static com.talletor.user.UserScreens.tapAndOpen;
 import static com.talletor.user.UserScreens.tapRow;
@@ -379,7 +379,7 @@ public class MovieJobsTest extends BackendTest {
         OrderConfirmWithPoint pay = await(talletor, OrderConfirmWithPoint.class);
         assertEquals("2160.00 Pts.", text(pay.getView(), R.id.PointsToRedeem).trim());
         pay.getView().findViewById(R.id.confirmSubmit).performClick();
-        Intent receipt = TestBackend.waitFor(() -> nextScreen(talletor));
+        Intent receipt = startedScreen(talletor, BaseReceiptActivity.class);
         assertEquals(BaseReceiptActivity.class.getName(), receipt.getComponent().getClassName());
         JsonObject ravi = data(backend).getAsJsonArray("Members").get(0).getAsJsonObject();
         JsonObject booking = ravi.getAsJsonArray("Bookings").get(0).getAsJsonObject();

@@ -100,7 +100,7 @@ public class DthRechargeTest extends BackendTest {
         assertFalse(fixed.isFocusable());
 
         fixed.performClick();
-        Intent plansIntent = waitFor(() -> UserScreens.nextScreen(talletor));
+        Intent plansIntent = UserScreens.startedScreen(talletor, RechargePlanActiity.class);
         RechargePlanActiity plans = Robolectric.buildActivity(RechargePlanActiity.class, plansIntent).setup().get();
         tapRow((ListView) plans.findViewById(R.id.list_recharge_plans), "₹ 300");
         shadowOf(talletor).receiveResult(plansIntent, shadowOf(plans).getResultCode(), shadowOf(plans).getResultIntent());

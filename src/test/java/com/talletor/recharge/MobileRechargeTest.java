@@ -156,7 +156,11 @@ public class MobileRechargeTest extends BackendTest {
     public void aPlanPickedOnTheRecreatedPlansScreenFillsTheAmountAndReachesTheReview() throws Exception {
         TalletorActivity talletor = airtelMumbai();
         talletor.findViewById(R.id.planmobile).performClick();
-        IntentForResult started = waitFor(() -> shadowOf(talletor).getNextStartedActivityForResult());
+        IntentForResult started = waitFor(() -> {
+            IntentForResult next = shadowOf(talletor).peekNextStartedActivityForResult();
+            return next != null && RechargePlanActiity.class.getName().equals(next.intent.getComponent().getClassName())
+                    ? shadowOf(talletor).getNextStartedActivityForResult() : null;
+        });
         assertEquals(RechargePlanActiity.class.getName(), started.intent.getComponent().getClassName());
         ActivityController<RechargePlanActiity> plans = Robolectric.buildActivity(RechargePlanActiity.class, started.intent).setup();
 

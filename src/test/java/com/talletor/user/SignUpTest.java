@@ -183,9 +183,18 @@ public class SignUpTest extends BackendTest {
         type(user, R.id.edtConfirmPassword, "Secret@123");
         user.findViewById(R.id.btnContinue).performClick();
         View question = waitFor(() -> user.findViewById(R.id.edit_security_question));
-        waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing()));
-        question.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
+        // Until the server's questions are in, a tap fetches them again (with a loader) instead of listing them.
+        AlertDialog questions = waitFor(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            if (latest instanceof AlertDialog && latest.isShowing()) {
+                return (AlertDialog) latest;
+            }
+            if (!(latest instanceof ProgressDialog && latest.isShowing())) {
+                question.performClick();
+            }
+            return null;
+        });
+        questions.getListView().performItemClick(null, 1, 0);
         type(user, R.id.edit_security_answer, "Mumbai");
         user.findViewById(R.id.btnContinue).performClick();
     }

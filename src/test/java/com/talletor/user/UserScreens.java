@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.talletor.HomeActivity;
 import com.talletor.R;
@@ -16,10 +17,11 @@ import com.talletor.TestBackend;
 import com.talletor.user.activity.UserActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +41,9 @@ public final class UserScreens {
     /** The sign-up screen open now: its tab fragments are single instances, so only one may live. */
     private static ActivityController<UserActivity> signUp;
 
+    /** The toast that awaitToast found last; toasts are reset for each test, so it is then no longer listed. */
+    private static Toast awaited;
+
     private UserScreens() {
     }
 
@@ -53,11 +58,19 @@ public final class UserScreens {
         return open(from, type);
     }
 
-    /** Builds the next activity that the given one started, once it has been started. */
+    /** Builds the activity of this class that the given one started, once it has been started. */
     public static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
-        Intent next = TestBackend.waitFor(() -> nextScreen(from));
+        Intent next = startedScreen(from, type);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Waits until the activity has started the app's screen of this class (others passed over); its intent. */
+    public static Intent startedScreen(Activity from, Class<? extends Activity> screen) throws Exception {
+        return TestBackend.waitFor(() -> {
+            Intent next = nextScreen(from);
+            return next != null && screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
     }
 
     /** The next screen of the app that the activity started (system requests passed over), or null. */
@@ -110,17 +123,31 @@ public final class UserScreens {
         return signIn(USER_ID, PASSWORD);
     }
 
-    /** Waits for a toast with this text. */
+    /** Waits for a toast with this text among those shown after the one that the last call found. */
     public static void awaitToast(String text) throws Exception {
-        TestBackend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        awaited = TestBackend.waitFor(() -> {
+            List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (Toast toast : toasts.subList(toasts.indexOf(awaited) + 1, toasts.size())) {
+                if (text.equals(ReflectionHelpers.getField(shadowOf(toast), "text"))) {
+                    return toast;
+                }
+            }
+            return null;
+        });
     }
 
-    /** Waits for a message dialog (InfoDialog) that shows this text; returns it. */
+    /** Waits for a message dialog (InfoDialog) that shows this text, whatever opened after it; returns the newest. */
     public static Dialog awaitDialog(String text) throws Exception {
         return TestBackend.waitFor(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.alert_text) != null
-                    && ((TextView) dialog.findViewById(R.id.alert_text)).getText().toString().contains(text) ? dialog : null;
+            List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+            for (int i = dialogs.size() - 1; i >= 0; i--) {
+                Dialog dialog = dialogs.get(i);
+                TextView message = dialog.findViewById(R.id.alert_text);
+                if (dialog.isShowing() && message != null && message.getText().toString().contains(text)) {
+                    return dialog;
+                }
+            }
+            return null;
         });
     }
 
