@@ -111,11 +111,13 @@ public final class UserScreens {
         activity.findViewById(R.id.btn_login).performClick();
     }
 
-    /** Signs the member in from home's Sign In button; returns the home screen that follows. */
+    /** Signs the member in from home's Sign In button; returns the home screen that follows, once it has loaded the member. */
     public static HomeActivity signIn(String userId, String password) throws Exception {
         UserActivity user = tapAndOpen(home(), R.id.sign_in, UserActivity.class);
         submitSignIn(user, userId, password);
-        return open(user, HomeActivity.class);
+        HomeActivity home = open(user, HomeActivity.class);
+        TestBackend.waitForAnswers();
+        return home;
     }
 
     /** The seeded member, signed in. */
