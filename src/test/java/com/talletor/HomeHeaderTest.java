@@ -1,6 +1,5 @@
 package com.talletor;
 
-import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -44,7 +42,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeHeaderTest extends BackendTest {
@@ -106,15 +103,7 @@ public class HomeHeaderTest extends BackendTest {
         HomeActivity home = signedIn();
         home.findViewById(R.id.llMPointDetails).performClick();
 
-        Intent next = waitFor(() -> {
-            for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && MPointActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    return i;
-                }
-            }
-            return null;
-        });
-        MPointActivity mPoint = Robolectric.buildActivity(MPointActivity.class, next).setup().get();
+        MPointActivity mPoint = open(home, MPointActivity.class);
         TextView balance = mPoint.findViewById(R.id.tvBalanceAmount);
         assertEquals("Balance amount ₹ 625", text(balance).trim());
         assertTrue(balance.isShown());
@@ -170,8 +159,7 @@ public class HomeHeaderTest extends BackendTest {
         // A new home asks for the profile; Sign Out is tapped before that answer is handled.
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().start().postCreate(null).resume().get();
         tapRow(drawer(home), "Sign Out");
-        List<Request<?>> open = new ArrayList<>();
-        queue.cancelAll(request -> !open.add(request));
+        List<Request<?>> open = TestBackend.openRequests();
         for (long end = System.currentTimeMillis() + 15000; !answered.containsAll(open) && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }

@@ -57,13 +57,16 @@ public final class TestBackend {
         throw new AssertionError("condition not reached in time");
     }
 
+    /** The app's requests that are open: not yet answered, or answered and not yet handled. */
+    public static List<Request<?>> openRequests() {
+        List<Request<?>> open = new ArrayList<>();
+        // The filter sees each open request; answering false cancels none.
+        CommonApplication.getInstance().getRequestQueue().cancelAll(request -> !open.add(request));
+        return open;
+    }
+
     /** Runs the main looper until no request of the app is open: each one answered and its answer handled. */
     public static void waitForAnswers() throws Exception {
-        waitFor(() -> {
-            List<Request<?>> open = new ArrayList<>();
-            // The filter sees each open request; answering false cancels none.
-            CommonApplication.getInstance().getRequestQueue().cancelAll(request -> !open.add(request));
-            return open.isEmpty();
-        });
+        waitFor(() -> openRequests().isEmpty());
     }
 }

@@ -92,19 +92,6 @@ public class MPointTest extends BackendTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Builds the next activity of this class that the given one started. */
-    private static <T extends Activity> T started(Activity from, Class<T> type) throws Exception {
-        Intent next = waitFor(() -> {
-            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                    return i;
-                }
-            }
-            return null;
-        });
-        return Robolectric.buildActivity(type, next).setup().get();
-    }
-
     /** The seeded member signed in, once home shows the balance. */
     private static HomeActivity member() throws Exception {
         HomeActivity home = signIn();
@@ -115,7 +102,7 @@ public class MPointTest extends BackendTest {
     /** Taps home's mPoint row; returns the mPoint screen once the server's config is shown. */
     private static MPointActivity mPoint(HomeActivity home) throws Exception {
         home.findViewById(R.id.llMPointDetails).performClick();
-        MPointActivity mPoint = started(home, MPointActivity.class);
+        MPointActivity mPoint = open(home, MPointActivity.class);
         waitFor(() -> text(mPoint, R.id.tv_showCharges).contains("5.0"));
         return mPoint;
     }
@@ -127,7 +114,7 @@ public class MPointTest extends BackendTest {
         waitFor(() -> shown(payment) instanceof OrderConfirmWithPoint);
         assertEquals(payNow, text(payment, R.id.PointsToRedeem) + " " + text(payment, R.id.RupeeToRedeem));
         payment.findViewById(R.id.confirmSubmit).performClick();
-        GeneratePointActivity code = started(payment, GeneratePointActivity.class);
+        GeneratePointActivity code = open(payment, GeneratePointActivity.class);
         waitFor(() -> !text(code, R.id.tv_referenceNo).isEmpty());
         assertTrue(payment.isFinishing());
         return code;
@@ -198,7 +185,7 @@ public class MPointTest extends BackendTest {
         assertEquals("₹520", text(back, R.id.textUserPointval));
         // My Account lists it and opens the same code.
         tapRedeemed(back, "mPoint of ₹ 100.0");
-        assertEquals("R507", text(started(back, GeneratePointActivity.class), R.id.tv_referenceNo));
+        assertEquals("R507", text(open(back, GeneratePointActivity.class), R.id.tv_referenceNo));
     }
 
     @Test
@@ -212,7 +199,7 @@ public class MPointTest extends BackendTest {
         assertEquals("Balance amount ₹ 625", text(mPoint, R.id.tvBalanceAmount).trim());
 
         mPoint.findViewById(R.id.btnWhatisMPoint).performClick();
-        WhatIsMPointActivity what = started(mPoint, WhatIsMPointActivity.class);
+        WhatIsMPointActivity what = open(mPoint, WhatIsMPointActivity.class);
         assertTrue(text(what, R.id.tv_message).startsWith("mPoint lets you pay at a store with your reward points."));
         assertTrue(text(what, R.id.tv_message).contains("valid for 30 minutes"));
         what.findViewById(R.id.btnDismissWhatIsMPoint).performClick();
@@ -237,7 +224,7 @@ public class MPointTest extends BackendTest {
         UserActivity user = open(guest.get(), UserActivity.class);
         submitSignIn(user, USER_ID, PASSWORD);
         HomeActivity home = open(user, HomeActivity.class);
-        MPointActivity again = started(home, MPointActivity.class);
+        MPointActivity again = open(home, MPointActivity.class);
         TalletorActivity payment = open(again, TalletorActivity.class);
         waitFor(() -> shown(payment) instanceof OrderConfirmWithPoint);
         assertEquals("400.00 Pts.", text(payment, R.id.PointsToRedeem));
@@ -248,7 +235,7 @@ public class MPointTest extends BackendTest {
     public void myAccountReopensAValidMPointAndShowsAUsedOrExpiredOne() throws Exception {
         HomeActivity home = member();
         tapRedeemed(home, "mPoint for Fresh Mart");
-        GeneratePointActivity code = started(home, GeneratePointActivity.class);
+        GeneratePointActivity code = open(home, GeneratePointActivity.class);
         assertEquals("R504", text(code, R.id.tv_referenceNo));
         assertEquals("₹25.0", text(code, R.id.tv_amount));
         assertEquals("MP-504-1290", qrText(code));
@@ -276,7 +263,7 @@ public class MPointTest extends BackendTest {
         member();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/consumer/mpoint/"));
         HomeActivity linked = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
-        MPointActivity mPoint = started(linked, MPointActivity.class);
+        MPointActivity mPoint = open(linked, MPointActivity.class);
         waitFor(() -> text(mPoint, R.id.tv_showCharges).contains("5.0"));
         type(mPoint, R.id.etMPointAmount, "50");
         GeneratePointActivity code = pay(mPoint, "200.00 Pts. ₹ 50.00");
@@ -328,7 +315,7 @@ public class MPointTest extends BackendTest {
             return method.invoke(config, args);
         }));
         home.findViewById(R.id.llMPointDetails).performClick();
-        MPointActivity mPoint = started(home, MPointActivity.class);
+        MPointActivity mPoint = open(home, MPointActivity.class);
         type(mPoint, R.id.etMPointAmount, "6000");
         typed.countDown();
         waitFor(() -> MPointConstants.MAX_AMOUNT);

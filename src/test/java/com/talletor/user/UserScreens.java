@@ -65,11 +65,15 @@ public final class UserScreens {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** Waits until the activity has started the app's screen of this class (others passed over); its intent. */
+    /** Waits until the activity has started the screen of this class (other starts passed over); its intent. */
     public static Intent startedScreen(Activity from, Class<? extends Activity> screen) throws Exception {
         return TestBackend.waitFor(() -> {
-            Intent next = nextScreen(from);
-            return next != null && screen.getName().equals(next.getComponent().getClassName()) ? next : null;
+            for (Intent next; (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    return next;
+                }
+            }
+            return null;
         });
     }
 
