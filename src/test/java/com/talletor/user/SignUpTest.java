@@ -165,9 +165,13 @@ public class SignUpTest extends BackendTest {
         user.findViewById(R.id.btn_verify_otp).performClick();
     }
 
-    /** Picks a User ID row (typing the ID for one's own), lets the check run 5 s later; its verdict. */
+    /**
+     * Once the screen has the member's details (the Mobile row takes their number), picks a User ID
+     * row (typing the ID for one's own), lets the check run 5 s later; its verdict.
+     */
     private static String checkUserId(Activity user, int row, String userId) throws Exception {
-        waitFor(() -> user.<View>findViewById(row)).performClick();
+        TestBackend.waitForAnswers();
+        user.findViewById(row).performClick();
         if (userId != null) {
             type(user, R.id.edtCustName, userId);
         }
