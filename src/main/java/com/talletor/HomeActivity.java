@@ -3,6 +3,7 @@ package com.talletor;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -245,7 +246,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         // coordinate and counts as unset, so the read is retried on a later resume.
         if (EventHelper.LATINUM == null || EventHelper.LATINUM.isEmpty() || EventHelper.LATINUM.equals("0.0")) {
             int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION);
-            if (permissionCheck != 1 && preference.getInt("isAsked") != 1) {
+            if (permissionCheck != PackageManager.PERMISSION_GRANTED && preference.getInt("isAsked") != 1) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
             }
             // The tracker is read right away without waiting for the permission result, so the
@@ -407,6 +408,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                 Double amountForMpoint = (double) 0;
                 ApplicationDataModel session = SessionManager.getInstance(this).getApplicationData();
                 if (session.getMemberPointInfo() != null) {
+                    avalaiblePoints = session.getAvailablePoints();
                     amountForMpoint = session.getMemberPointInfo().getPointsValueInAmount();
                 }
                 MPointUtils.callMPointActivity(avalaiblePoints, amountForMpoint, this.getApplicationContext(), this, sharedPreferences, nextIntent);
@@ -670,7 +672,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
+            pointTextBlock.setVisibility(View.VISIBLE);
+            ivRefresh.setVisibility(View.VISIBLE);
+            loadingText.setVisibility(View.GONE);
         }
 
         @Override

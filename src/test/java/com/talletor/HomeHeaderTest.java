@@ -42,6 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeHeaderTest extends BackendTest {
@@ -96,6 +97,29 @@ public class HomeHeaderTest extends BackendTest {
         assertEquals("3000 Pts.", text(barPoints(home)));
         assertTrue(home.findViewById(R.id.imgBtnRefreshPoints).isShown());
         assertFalse(home.findViewById(R.id.loadingText).isShown());
+    }
+
+    @Test
+    public void aBalanceAnswerThatFailsBringsTheRefreshButtonBack() throws Exception {
+        HomeActivity home = signedIn();
+        backend.stop();
+        home.findViewById(R.id.imgBtnRefreshPoints).performClick();
+        try {
+            waitFor(() -> home.findViewById(R.id.imgBtnRefreshPoints).isShown());
+        } finally {
+            backend = TestBackend.start("1.0");
+        }
+        assertFalse(home.findViewById(R.id.loadingText).isShown());
+        assertEquals("2500Pts.", text(home.findViewById(R.id.textUserPoints)));
+    }
+
+    @Test
+    public void mPointRowTappedBeforeTheBalanceAnswersCarriesTheMembersPoints() throws Exception {
+        signedIn();
+        // A new home, tapped before its own balance answer is handled.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().start().postCreate(null).resume().get();
+        home.findViewById(R.id.llMPointDetails).performClick();
+        assertEquals(2500, shadowOf(home).getNextStartedActivity().getDoubleExtra("AvailablePoint", -1), 0);
     }
 
     @Test
