@@ -491,7 +491,7 @@ private void callChangeForgotPassword() {
 			activity.showAlertDialog(getPasswordMsg(passwordPolicy), "");
 		else if (Util.isEmpty(etConfirmPassword.getText().toString().trim()))
 			activity.showErrorTextInputLayout(etConfirmPassword, getString(R.string.error_enter_confirm_password));
-		else if (!IsForgetPassword && etPassword.getText().toString().trim().equals(etConfirmPassword.getText().toString().trim())) {
+		else if (!IsForgetPassword && etPassword.getText().toString().trim().equals(etNewPassword.getText().toString().trim())) {
 			activity.showErrorTextInputLayout(etConfirmPassword, getString(R.string.error_matches_old_password_new_password));
 		} else if (!etConfirmPassword.getText().toString().trim().equals(etNewPassword.getText().toString().trim())) {
 			activity.showErrorTextInputLayout(etConfirmPassword, getString(R.string.password_not_match));
