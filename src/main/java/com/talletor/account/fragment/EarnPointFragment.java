@@ -38,6 +38,7 @@ public class EarnPointFragment extends Fragment implements Response.Listener<Com
     private ListView lvEarnList;
 
     EarnPointAdapter adapter;
+    private LazyLoader lazyLoader;
     private int pageCounter = 1;
 
     private TextView loadMore;
@@ -49,8 +50,8 @@ public class EarnPointFragment extends Fragment implements Response.Listener<Com
     boolean isAllitemLoaded = false;
 
     /**
-     * Returns one shared instance held in a static field, so paging fields such as offerPageNo
-     * carry over between uses of that instance.
+     * Returns one shared instance held in a static field. initialize() resets paging fields such
+     * as offerPageNo each time its view is created.
      */
     public static Fragment getInstance() {
         if (fragment == null) {
@@ -103,10 +104,17 @@ public class EarnPointFragment extends Fragment implements Response.Listener<Com
         check = true;
         modelList = new ArrayList<>();
         pageCounter = 1;
+        offerPageNo = 1;
+        isAllitemLoaded = false;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
+        if (lazyLoader != null) {
+            lazyLoader.loading = false;
+            lazyLoader.preLast = 0;
+        }
+        Util.showToast("Unable to load records. Please try again.", getContext());
     }
 
     @Override
@@ -141,7 +149,7 @@ public class EarnPointFragment extends Fragment implements Response.Listener<Com
 
                     // Installed on first-page responses. Reaching the bottom asks for another page
                     // only while isAllitemLoaded is false.
-                    lvEarnList.setOnScrollListener(new LazyLoader() {
+                    lazyLoader = new LazyLoader() {
                         @Override
                         public void loadMore(AbsListView view, int page, int previous, int total) {
                             if (!isAllitemLoaded) {
@@ -152,7 +160,8 @@ public class EarnPointFragment extends Fragment implements Response.Listener<Com
                         @Override
                         public void showLoader(AbsListView view, int page, int previous, int total) {
                         }
-                    });
+                    };
+                    lvEarnList.setOnScrollListener(lazyLoader);
 
                 } else {
                     adapter.earnList = modelList;
