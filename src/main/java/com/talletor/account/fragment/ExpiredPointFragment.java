@@ -137,6 +137,8 @@ public class ExpiredPointFragment extends Fragment implements Response.Listener<
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        lvExpiryLst.setVisibility(View.GONE);
+        emptyExpiryLst.setVisibility(View.VISIBLE);
+        emptyExpiryLst.setText(R.string.error_text);
     }
 }
