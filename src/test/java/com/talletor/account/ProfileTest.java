@@ -3,6 +3,7 @@ package com.talletor.account;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,6 +110,16 @@ public class ProfileTest extends BackendTest {
         assertEquals("560001", text(again, R.id.etPin));
         assertEquals(FIRST_PET, text(again, R.id.edit_security_question));
         assertEquals("Tommy", text(again, R.id.edit_security_ans));
+    }
+
+    @Test
+    public void aMemberWithNoGenderOnRecordMustChooseOneToSave() throws Exception {
+        TestBackend.data(backend).getAsJsonArray("Members").get(0).getAsJsonObject()
+                .getAsJsonObject("Profile").remove("Gender");
+        LeftSliderActivity screen = profile(signIn());
+        screen.findViewById(R.id.btnSubmit).performClick();
+        assertEquals(screen.getString(R.string.error_enter_gender), String.valueOf(((EditText) screen.findViewById(R.id.etGender)).getError()));
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -529,6 +529,9 @@ public class ProfileViewFragment extends AccountBaseFragment implements Response
     @Override
     public void onErrorResponse(VolleyError error) {
         System.out.println("" + error);
+        btnSubmit.setVisibility(View.GONE);
+        if (isAdded())
+            showToast(getString(R.string.error_text));
     }
 
     @Override
@@ -807,12 +810,12 @@ public class ProfileViewFragment extends AccountBaseFragment implements Response
             profileDetails.setSecurityAnswer(etSecurityAns.getText().toString());
         }
 
-        // Any checked ID other than radio_male is saved as "Female". That includes no button
-        // checked at all, where getCheckedRadioButtonId returns -1.
+        // With no button checked, getCheckedRadioButtonId returns -1 and the loaded gender is
+        // kept.
         if (ll_gender.getVisibility() == View.VISIBLE) {
             if (rgGender.getCheckedRadioButtonId() == R.id.radio_male) {
                 profileDetails.setGender("Male");
-            } else {
+            } else if (rgGender.getCheckedRadioButtonId() == R.id.radio_female) {
                 profileDetails.setGender("Female");
             }
         }
