@@ -326,6 +326,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         this.close();
         return operatorModel;
     }
@@ -376,6 +377,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         this.close();
         return rechargeRegionModel;
     }
