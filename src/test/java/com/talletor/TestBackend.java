@@ -6,13 +6,16 @@ import com.android.volley.Request;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import mpoint.com.mpointintegration.networking.CommonApplication;
 import stubs.backend.BackendServer;
@@ -34,6 +37,28 @@ public final class TestBackend {
         BackendServer backend = new BackendServer(BackendServer.DEFAULT_PORT, data);
         backend.start();
         return backend;
+    }
+
+    /** Holds the server's answers to this call back until the returned latch is counted down. */
+    @SuppressWarnings("unchecked")
+    public static CountDownLatch holdAnswers(BackendServer backend, String path) throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        Field field = BackendServer.class.getDeclaredField("calls");
+        field.setAccessible(true);
+        Map<String, Object> calls = (Map<String, Object>) field.get(backend);
+        if (!calls.containsKey(path)) {
+            field = BackendServer.class.getDeclaredField("memberCalls");
+            field.setAccessible(true);
+            calls = (Map<String, Object>) field.get(backend);
+        }
+        Object answer = calls.get(path);
+        Class<?> call = Class.forName("stubs.backend.BackendServer$Call");
+        calls.put(path, Proxy.newProxyInstance(call.getClassLoader(), new Class<?>[]{call}, (proxy, method, args) -> {
+            held.await();
+            method.setAccessible(true);
+            return method.invoke(answer, args);
+        }));
+        return held;
     }
 
     /** The backend replacement's state (members, bookings, requests), for a test to read or set. */

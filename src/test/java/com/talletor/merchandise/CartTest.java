@@ -29,6 +29,7 @@ import com.talletor.merchandise.fragment.ShoppingCartFragment;
 import com.talletor.payment.BaseReceiptActivity;
 import com.talletor.payment.fragment.OrderConfirmWithPoint;
 import com.talletor.user.fragments.SignInFragment;
+import com.talletor.util.CommonAPI;
 import com.talletor.util.Util;
 
 import org.junit.Before;
@@ -37,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 import static com.talletor.merchandise.MerchandiseScreens.await;
 import static com.talletor.merchandise.MerchandiseScreens.browse;
@@ -191,6 +194,26 @@ public class CartTest extends BackendTest {
         tapOk(awaitDialog("Sale Cap has been added to your cart."));
         assertEquals("Sale Cap", text(await(talletor, ProductDetailFragment.class).getView(), R.id.txtProductName));
         assertEquals(1, units(49));
+    }
+
+    @Test
+    public void twoRemovalsConfirmedBeforeTheFirstAnswerTakeOutBothRows() throws Exception {
+        cart(backend, 1, 1, 2, 1);
+        ShoppingCartFragment cart = openCart(merchandise(signIn()));
+        // Both are confirmed before the server answers the first.
+        CountDownLatch confirmed = TestBackend.holdAnswers(backend, CommonAPI.DELETE_FROM__CART);
+        try {
+            for (String name : new String[]{"Blue Shirt", "Red Shirt"}) {
+                row(cart, name).findViewById(R.id.txtRemove).performClick();
+                tapOk(awaitDialog("Do you want to remove this item from your cart?"));
+            }
+        } finally {
+            confirmed.countDown();
+        }
+        TestBackend.waitForAnswers();
+        assertTrue(cart.getView().findViewById(R.id.layout_no_cart).isShown());
+        assertEquals(0, units(1));
+        assertEquals(0, units(2));
     }
 
     @Test

@@ -177,7 +177,7 @@ public class CartListAdapter extends BaseAdapter {
                     // The model is changed before the request because updateCart builds the body
                     // from this object.
                     myData.setQuantity(Quantity);
-                    updateCart(myData, Quantity);
+                    updateCart(myData, Quantity, new UpdateCart(myData, Quantity - 1));
                 } else {
                     dialog = ((BaseActivity) activity).showInfoDialog(activity, activity.getString(R.string.msg_cartitem_add_item), new View.OnClickListener() {
                         @Override
@@ -201,7 +201,7 @@ public class CartListAdapter extends BaseAdapter {
                     v.setEnabled(false);
                     Quantity--;
                     myData.setQuantity(Quantity);
-                    updateCart(myData, Quantity);
+                    updateCart(myData, Quantity, new UpdateCart(myData, Quantity + 1));
                 }
             }
         });
@@ -219,6 +219,7 @@ public class CartListAdapter extends BaseAdapter {
             vh.thumbImg.setImageUrl(data.getThumbImage(), imageLoader);
         } else {
             vh.thumbImg.setDefaultImageResId(R.drawable.merchandise_stub_image);
+            vh.thumbImg.setImageUrl(null, imageLoader);
         }
 
         totalValue();
@@ -227,8 +228,8 @@ public class CartListAdapter extends BaseAdapter {
     }
 
     /**
-     * The removal event is tracked with the product ID before the request is sent. The row
-     * position travels with the callback so the row can be dropped on success.
+     * The removal event is tracked with the product ID before the request is sent. The row's item
+     * travels with the callback, so that item is dropped on success even if other rows went first.
      */
     public void callDeleteApi(int cartId, int position, int productId) {
         Type type = new TypeToken<CommonJsonObjectModel<CommonMerchandiseModel>>() {
@@ -287,9 +288,11 @@ public class CartListAdapter extends BaseAdapter {
      */
     class DeleteItemFromCart implements Response.Listener<CommonJsonObjectModel<CommonMerchandiseModel>>, Response.ErrorListener {
         int deletedPosition = 0;
+        CartProductInfo deletedItem;
 
         public DeleteItemFromCart(int myselposition) {
             deletedPosition = myselposition;
+            deletedItem = mainList.get(myselposition);
         }
 
         @Override
@@ -301,7 +304,10 @@ public class CartListAdapter extends BaseAdapter {
 
         @Override
         public void onResponse(CommonJsonObjectModel<CommonMerchandiseModel> response) {
-            removeItem(deletedPosition);
+            int index = mainList.indexOf(deletedItem);
+            if (index >= 0) {
+                removeItem(index);
+            }
             // The current list becomes the fallback used by later error handlers.
             tempMainList = mainList;
             getCartCount();
@@ -313,20 +319,37 @@ public class CartListAdapter extends BaseAdapter {
      * The whole product model is sent, so the quantity goes out through data.
      */
     public void updateCart(CartProductInfo data, Integer quantity) {
+        updateCart(data, quantity, new UpdateCart());
+    }
+
+    private void updateCart(CartProductInfo data, Integer quantity, UpdateCart listener) {
         Type type = new TypeToken<CommonJsonObjectModel<CartProductInfo>>() {
         }.getType();
         infoCommonRequest = new CommonRequest<>(new CartProductInfo());
         infoCommonRequest.setData(data);
-        CommonAPIRequestHelper.callPostRequest(CommonAPI.UPDATE_CART, type, infoCommonRequest.getObject(), new UpdateCart(), activity);
+        CommonAPIRequestHelper.callPostRequest(CommonAPI.UPDATE_CART, type, infoCommonRequest.getObject(), listener, activity);
     }
 
     /**
      * Both quantity buttons are re-enabled on success and on failure alike.
      */
     class UpdateCart implements Response.Listener<CommonJsonObjectModel<CartProductInfo>>, Response.ErrorListener {
+        CartProductInfo item;
+        int previousQuantity;
+
+        UpdateCart() {
+        }
+
+        UpdateCart(CartProductInfo item, int previousQuantity) {
+            this.item = item;
+            this.previousQuantity = previousQuantity;
+        }
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (item != null) {
+                item.setQuantity(previousQuantity);
+            }
             mainList = tempMainList;
             vh.addQuantity.setEnabled(true);
             vh.minusQuantity.setEnabled(true);
