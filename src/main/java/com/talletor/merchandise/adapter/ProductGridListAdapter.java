@@ -133,6 +133,7 @@ public class ProductGridListAdapter extends BaseAdapter{
 
 		} else {
 			viewHolder.imgProductImage.setDefaultImageResId(R.drawable.merchandise_stub_image);
+			viewHolder.imgProductImage.setImageUrl(null, imageLoader);
 
 		}
 		// The struck-through price is MSRP + NPI, for example 900 + 100 = 1000. The points shown
