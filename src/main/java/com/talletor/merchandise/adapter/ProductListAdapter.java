@@ -123,6 +123,7 @@ public class ProductListAdapter extends BaseAdapter{
 			viewHolder.imgProductImage.setImageUrl(filterProducts.get(position).getImagePath(),imageLoader);
 		} else {
 			viewHolder.imgProductImage.setDefaultImageResId(R.drawable.merchandise_stub_image);
+			viewHolder.imgProductImage.setImageUrl(null, imageLoader);
 		}
 
 		// MSRP + NPI gives the struck-through price, for example 900 + 100 = 1000. Dividing it by
