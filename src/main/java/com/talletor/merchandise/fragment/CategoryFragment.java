@@ -229,12 +229,13 @@ public class CategoryFragment extends BaseFragment implements Response.Listener<
 
     @Override
     public void onErrorResponse(VolleyError error) {
-
+        noConnectionView.setVisibility(View.VISIBLE);
+        el_categoryList.setVisibility(View.GONE);
     }
 
     @Override
     public void onResponse(CommonJsonObjectModel<BaseResponseModel<Group>> response) {
-        // Only a response with succeeded == 1 touches the views.
+        // A response with succeeded == 1 fills the list; any other shows the no-connection view.
         if (response.getSucceeded() == 1) {
             ArrayList<Group> mainList = response.getData().getList();
 
@@ -275,42 +276,42 @@ public class CategoryFragment extends BaseFragment implements Response.Listener<
                 @Override
                 public void onClick(View v) {
                     el_categoryList.expandGroup((int) v.getTag());
-                    el_categoryList.setSelection((int) v.getTag());
+                    el_categoryList.setSelectedGroup((int) v.getTag());
                 }
             });
             accessories.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     el_categoryList.expandGroup((int) v.getTag());
-                    el_categoryList.setSelection((int) v.getTag());
+                    el_categoryList.setSelectedGroup((int) v.getTag());
                 }
             });
             electronics.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     el_categoryList.expandGroup((int) v.getTag());
-                    el_categoryList.setSelection((int) v.getTag());
+                    el_categoryList.setSelectedGroup((int) v.getTag());
                 }
             });
             mobilePhones.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     el_categoryList.expandGroup((int) v.getTag());
-                    el_categoryList.setSelection((int) v.getTag());
+                    el_categoryList.setSelectedGroup((int) v.getTag());
                 }
             });
             kitchen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     el_categoryList.expandGroup((int) v.getTag());
-                    el_categoryList.setSelection((int) v.getTag());
+                    el_categoryList.setSelectedGroup((int) v.getTag());
                 }
             });
             groceries.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     el_categoryList.expandGroup((int) v.getTag());
-                    el_categoryList.setSelection((int) v.getTag());
+                    el_categoryList.setSelectedGroup((int) v.getTag());
                 }
             });
             // Replaces the server names set above with the fixed labels at headerList indices 1,
@@ -334,7 +335,8 @@ public class CategoryFragment extends BaseFragment implements Response.Listener<
                 // in the tags.
                 parentAdapter = new ParentAdapter(getActivity(), mainList);
                 // The header is added before setAdapter, which older platform versions require.
-                el_categoryList.addHeaderView(header, null, false);
+                if (el_categoryList.getHeaderViewsCount() == 0)
+                    el_categoryList.addHeaderView(header, null, false);
                 el_categoryList.setAdapter(parentAdapter);
 
                 // keep only one group expanded at a time
@@ -355,6 +357,9 @@ public class CategoryFragment extends BaseFragment implements Response.Listener<
             }
 
 
+        } else {
+            noConnectionView.setVisibility(View.VISIBLE);
+            el_categoryList.setVisibility(View.GONE);
         }
     }
 
