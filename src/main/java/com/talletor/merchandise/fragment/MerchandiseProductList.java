@@ -74,6 +74,7 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
     boolean isClicked = false;
     ArrayList<Products> filteredArray;
     DialogFragment newFragment;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
     /**
      * Default range, 1.0 to 100000.0. It is sent whenever no price filter is in effect.
      */
@@ -405,7 +406,10 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
                     applyFilter=true;
                     FragmentManager fragmentManager = getFragmentManager();
                     FragmentTransaction ft = fragmentManager.beginTransaction();
-                    fragmentManager.addOnBackStackChangedListener(getListener());
+                    if (backStackListener == null) {
+                        backStackListener = getListener();
+                        fragmentManager.addOnBackStackChangedListener(backStackListener);
+                    }
                     newFragment = PriceFilterFragment.getInstance(activity,isFeatured,allProductsList);
                     PriceFilterFragment price = (PriceFilterFragment) newFragment;
                     // The dialog is reopened with the last applied range only after a filter has
@@ -487,6 +491,15 @@ public class MerchandiseProductList extends BaseFragment implements Response.Lis
         super.onResume();
         // Returning to this screen always shows the filter icon as unselected.
         filter.setImageResource(R.drawable.filter_default_icon);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (backStackListener != null && getFragmentManager() != null) {
+            getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        }
+        backStackListener = null;
+        super.onDestroyView();
     }
 
     @Override
