@@ -1,5 +1,6 @@
 package com.talletor.merchandise.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -25,7 +26,6 @@ public class PriceFilterFragment extends DialogFragment {
     LinearLayout seekBarView;
     TextView bucketValue;
     Double minValue, maxValue;
-    static PriceFilterFragment priceFilterFragment;
     FragmentActivity activity;
     RangeSeekBar<Double> seekBar;
     ArrayList<Products> products;
@@ -74,11 +74,11 @@ public class PriceFilterFragment extends DialogFragment {
     }
 
     /**
-     * The static field always holds the most recently created dialog. Retaining the instance keeps
-     * the activity, products and selection fields across activity recreation.
+     * Retaining the instance keeps the products and selection fields across activity recreation;
+     * the activity field follows the currently attached host.
      */
     public static PriceFilterFragment getInstance(FragmentActivity activity, boolean isFeatured, ArrayList<Products> products) {
-        priceFilterFragment = new PriceFilterFragment(activity, isFeatured, products);
+        PriceFilterFragment priceFilterFragment = new PriceFilterFragment(activity, isFeatured, products);
         priceFilterFragment.setRetainInstance(true);
         return priceFilterFragment;
     }
@@ -90,6 +90,18 @@ public class PriceFilterFragment extends DialogFragment {
     }
 
     public PriceFilterFragment() {
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.activity = (FragmentActivity) activity;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        this.activity = null;
     }
 
     @Override
