@@ -88,6 +88,7 @@ public class ProductDetailFragment extends BaseFragment implements Response.List
         if (commonRequest != null && !isProcessedLogin) {
             callAddtoCartApi(commonRequest);
             isProcessedLogin = true;
+            getArguments().remove(MerchandiseConstant.CartData);
         }
     }
 
@@ -312,7 +313,9 @@ public class ProductDetailFragment extends BaseFragment implements Response.List
     @Override
     public void onResponse(CommonJsonObjectModel<CommonMerchandiseModel> response) {
         // A success value of 1 refreshes the cart badge. The dialog's click handler then
-        // re-enables Add to Cart.
+        // re-enables Add to Cart. A reply that comes after the user has left is dropped.
+        if (getActivity() == null)
+            return;
         if (response.getSucceeded() == 1) {
             getCartCount();
             dialog = ((BaseActivity) getActivity()).showInfoDialog(getActivity(), response.getMessage(), listnerAddToCart);
@@ -368,7 +371,8 @@ public class ProductDetailFragment extends BaseFragment implements Response.List
             // The shared count is updated so that other screens and later instances show the same
             // badge. A failed reply resets it to 0.
             MerchandiseConstant.CART_COUNT = count;
-            ((TalletorActivity) getActivity()).showCart(count);
+            if (getActivity() != null)
+                ((TalletorActivity) getActivity()).showCart(count);
 
         }
     }
