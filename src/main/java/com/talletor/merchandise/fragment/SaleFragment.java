@@ -101,6 +101,7 @@ public class SaleFragment extends BaseFragment implements Response.Listener<Comm
     Double max;
     boolean isPriceRangeSelect = false;
     private RelativeLayout txtCategoryName;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     public SaleFragment() {
     }
@@ -306,7 +307,10 @@ public class SaleFragment extends BaseFragment implements Response.Listener<Comm
                 filter.setImageResource(R.drawable.filter_selected_icon);
                 FragmentManager fragmentManager = getFragmentManager();
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                fragmentManager.addOnBackStackChangedListener(getListener());
+                if (backStackListener == null) {
+                    backStackListener = getListener();
+                    fragmentManager.addOnBackStackChangedListener(backStackListener);
+                }
                 newFragment = PriceFilterFragment.getInstance(getActivity(), productRequestModel.getFeatured(), products);
                 PriceFilterFragment price = (PriceFilterFragment) newFragment;
                 // The previous range is passed back only once a filter has been applied. The first
@@ -341,6 +345,15 @@ public class SaleFragment extends BaseFragment implements Response.Listener<Comm
         super.onResume();
         // Allows the back-stack listener to apply the filter again.
         doPriceFilterStart = true;
+    }
+
+    @Override
+    public void onDestroyView() {
+        FragmentManager fragmentManager = getFragmentManager();
+        if (backStackListener != null && fragmentManager != null)
+            fragmentManager.removeOnBackStackChangedListener(backStackListener);
+        backStackListener = null;
+        super.onDestroyView();
     }
 
     /**
