@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -246,8 +247,10 @@ public class ShoppingCartFragment extends TalletorMainFragment {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-
-
+            nocartView.setVisibility(View.VISIBLE);
+            completeView.setVisibility(View.GONE);
+            layout_btn.setVisibility(View.INVISIBLE);
+            Toast.makeText(activity, "Unable to load your cart. Please try again.", Toast.LENGTH_SHORT).show();
         }
 
         @Override
