@@ -72,9 +72,11 @@ public class ShowVenueEventListAdapter extends ArrayAdapter<Events> {
 	        }
 
 	        holder.movieTitle.setText(eventList.get(position).getEventTitle());
-	        // A null or empty language leaves the language text as it already is.
+	        // A null or empty language clears the language text.
 	        if(eventList.get(position).getLanguage()!=null && !"".equals(eventList.get(position).getLanguage()))
 	        	holder.movieLang.setText(eventList.get(position).getLanguage());
+	        else
+	        	holder.movieLang.setText("");
 
 	        holder.movieImg.setImageUrl(eventList.get(position).getImageURL(), imageLoader);
 
