@@ -108,7 +108,7 @@ public class MovieCommonRequest {
 
          @Override
         public void onErrorResponse(VolleyError volleyError) {
-
+            ((TalletorActivity) context).showToast(context.getString(R.string.error_text));
         }
 
         @Override
