@@ -619,7 +619,9 @@ public class MovieSeatLayoutFragment extends BaseFragment implements View.OnClic
     class SetSelectedSeat implements Response.Listener<CommonJsonObjectModel<SetSelectedSeatDataModel>>, Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-
+            if (isAdded()) {
+                activity.showToast(getString(R.string.error_text));
+            }
         }
 
         @Override
