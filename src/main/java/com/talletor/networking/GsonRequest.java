@@ -164,8 +164,7 @@ public class GsonRequest<T> extends Request<T> {
     }
 
     /**
-     * When offline, only a toast is shown and the error listener is never called, so callers get
-     * no callback at all.
+     * When offline, a toast is shown and the error is then passed on to the error listener.
      */
     @Override
     public void deliverError(VolleyError volleyError) {
@@ -184,6 +183,7 @@ public class GsonRequest<T> extends Request<T> {
             }
         } else {
             Util.showToast(context.getResources().getString(R.string.no_internet_connection), context);
+            super.deliverError(volleyError);
         }
 
     }
