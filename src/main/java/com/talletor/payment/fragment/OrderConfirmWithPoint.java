@@ -460,6 +460,11 @@ public class OrderConfirmWithPoint extends OrderConfirmCommon implements Payment
 				}
 
 			} catch (Exception e) {
+			e.printStackTrace();
+			this.endProgress();
+			Util.callDashboardAlert(
+					((BaseActivity) activity).getString(R.string.error_text),
+					getPaymentActivity());
 		}
 		
 	}
