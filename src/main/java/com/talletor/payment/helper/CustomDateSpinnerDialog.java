@@ -103,7 +103,9 @@ int maxValue=12;
                 {
                     monthValue = ""+monthPicker.getValue();
                 }
-                expiryDate.setText(monthValue + "/" + yearPicker.getValue());
+                if (expiryDate != null) {
+                    expiryDate.setText(monthValue + "/" + yearPicker.getValue());
+                }
                 dialog.dismiss();
 
             }
