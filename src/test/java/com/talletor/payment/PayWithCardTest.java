@@ -106,7 +106,7 @@ public class PayWithCardTest extends BackendTest {
         enterCard(payment);
         WebView gateway = payAtGateway(payment);
 
-        assertTrue(shadowOf(gateway).getLastLoadData().data.contains("Paying &#8377; 375.0 by card"));
+        assertTrue(shadowOf(gateway).getLastLoadDataWithBaseURL().data.contains("Paying &#8377; 375.0 by card"));
         JsonObject paid = data(backend).getAsJsonArray("Payments").get(0).getAsJsonObject();
         assertEquals(2500, paid.get("Points").getAsDouble(), 0);
         assertEquals(375, paid.get("Card").getAsDouble(), 0);

@@ -90,7 +90,7 @@ public class GatewayDialog extends Dialog implements View.OnClickListener {
         settings.setDomStorageEnabled(true);
         mwebView.clearCache(true);
 
-        mwebView.loadData(htmlString, "text/html", "text/html; charset=UTF-8");
+        mwebView.loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null);
         mwebView.setLayoutParams(FILL);
         // Stays hidden until onPageFinished makes it visible, so only the spinner shows while
         // loading.
@@ -117,10 +117,13 @@ public class GatewayDialog extends Dialog implements View.OnClickListener {
         public void onLoadResource(WebView view, String url) {
         }
 
-        // Neither proceeds nor cancels, so a page with a certificate error is not loaded.
+        // Cancels and reports it as an error, so a page with a certificate error is not loaded.
         @Override
         public void onReceivedSslError(WebView view,
                                        SslErrorHandler handler, SslError error) {
+            handler.cancel();
+            onReceivedError(view, ERROR_FAILED_SSL_HANDSHAKE,
+                    "SSL error: " + error.getPrimaryError(), error.getUrl());
         }
 
         @Override
