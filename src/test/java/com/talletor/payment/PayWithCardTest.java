@@ -155,6 +155,19 @@ public class PayWithCardTest extends BackendTest {
     }
 
     @Test
+    public void aLonePointLeftInThePointsEditorClosesAsNoPoints() throws Exception {
+        TalletorActivity payment = payForRecharge(signIn(), "1000");
+        View points = payment.findViewById(R.id.pointPaymentView);
+        // The screen opens with the editor closed; a tap closes it once more, the next opens it.
+        points.performClick();
+        points.performClick();
+        assertTrue(payment.findViewById(R.id.amount_to_useedit).isShown());
+        type(payment, R.id.amount_to_useedit, ".");
+        points.performClick();
+        assertEquals("0.00", text(payment, R.id.tv_amount));
+    }
+
+    @Test
     public void theCardFormRefusesEachMissingOrWrongDetail() throws Exception {
         TalletorActivity payment = payForRecharge(signIn(), "1000");
         payRefused(payment, "Please enter the card number.");

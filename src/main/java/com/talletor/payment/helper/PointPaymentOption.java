@@ -22,6 +22,7 @@ import com.talletor.customviews.InfoDialog;
 import com.talletor.util.SessionManager;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import mpoint.com.mpointintegration.common.EventHelper;
 import mpoint.com.mpointintegration.common.MPointConstants;
@@ -93,8 +94,8 @@ public class PointPaymentOption {
             RequireAmountTv.setText("" + (amountToRedeem + sessionManager.getApplicationData().getPointRate()));
 
         if (amt > 0) {
-            amountToUseEdit.setText(String.format("%.2f", amt));
-            tv_amount.setText(String.format("%.2f", amt));
+            amountToUseEdit.setText(String.format(Locale.US, "%.2f", amt));
+            tv_amount.setText(String.format(Locale.US, "%.2f", amt));
             // The caret goes to the end so further typing extends the formatted value.
             int len = amountToUseEdit.getText().length();
             amountToUseEdit.setSelection(len, len);
@@ -124,8 +125,8 @@ public class PointPaymentOption {
 
         if (amountBalance >= amountToRedeem) {
             amountToRedeemSaved = amountToRedeem;
-            amountToUseEdit.setText(String.format("%.2f", amountToRedeem));
-            tv_amount.setText(String.format("%.2f", amountToRedeem));
+            amountToUseEdit.setText(String.format(Locale.US, "%.2f", amountToRedeem));
+            tv_amount.setText(String.format(Locale.US, "%.2f", amountToRedeem));
 
             // In each branch the watcher is attached after the first setText, so the starting
             // value is not reported through onAmountChange.
@@ -139,8 +140,8 @@ public class PointPaymentOption {
              * ---Redeem Default amount as user's amount
              */
             amountToRedeemSaved = amountBalance;
-            amountToUseEdit.setText(String.format("%.2f",amountBalance));
-            tv_amount.setText(String.format("%.2f",amountBalance));
+            amountToUseEdit.setText(String.format(Locale.US, "%.2f",amountBalance));
+            tv_amount.setText(String.format(Locale.US, "%.2f",amountBalance));
             amountToUseEdit.addTextChangedListener(textWatcher);
 
             // With isChecked false, checkEditFunction takes its ticking branch, fills in the
@@ -165,7 +166,7 @@ public class PointPaymentOption {
             // checkEditFunction untick, zero the amount and call hideCard(true), and
             // hideCard(false) follows.
             amountToUseEdit.setText("");
-            tv_amount.setText(String.format("%.2f", amountBalance));
+            tv_amount.setText(String.format(Locale.US, "%.2f", amountBalance));
 
             amountToUseEdit.addTextChangedListener(textWatcher);
 
@@ -236,7 +237,7 @@ public class PointPaymentOption {
             ibEditPoints.setImageResource(R.drawable.checkbox_uncheck);
             // This setText fires the watcher, which reports onAmountChange(0.0).
             amountToUseEdit.setText("0.0");
-            tv_amount.setText(String.format("%.2f", 0.0));
+            tv_amount.setText(String.format(Locale.US, "%.2f", 0.0));
             if (cardPaymentOption != null)
                 cardPaymentOption.hideCard(true);
 
@@ -248,12 +249,12 @@ public class PointPaymentOption {
 
             if (amountToRedeem + MPointConstants.MEMBER_POINT_SERVICE_CHARGE <= amountbalancez) {
 
-                amountToUseEdit.setText(String.format("%.2f", amountToRedeem));
-                tv_amount.setText("" + String.format("%.2f", amountToRedeem));
+                amountToUseEdit.setText(String.format(Locale.US, "%.2f", amountToRedeem));
+                tv_amount.setText("" + String.format(Locale.US, "%.2f", amountToRedeem));
 
             } else {
-                amountToUseEdit.setText(String.format("%.2f", amountbalancez));
-                tv_amount.setText("" + String.format("%.2f", amountbalancez));
+                amountToUseEdit.setText(String.format(Locale.US, "%.2f", amountbalancez));
+                tv_amount.setText("" + String.format(Locale.US, "%.2f", amountbalancez));
             }
             Utils.hide_keyboard(activity);
 
@@ -291,14 +292,14 @@ public class PointPaymentOption {
             amountToUseEdit.clearFocus();
 
 
-            if (TextUtils.isEmpty(amountToUseEdit.getText().toString())) {
+            if (TextUtils.isEmpty(amountToUseEdit.getText().toString()) || ".".equals(amountToUseEdit.getText().toString())) {
                 tv_amount.setText("0.00");
             } else
-                tv_amount.setText(String.format("%.2f", Double.parseDouble(amountToUseEdit.getText().toString())));
+                tv_amount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amountToUseEdit.getText().toString())));
             tv_amount.setVisibility(View.VISIBLE);
             amountToUseEdit.setVisibility(View.GONE);
 
-            if (!TextUtils.isEmpty(amountToUseEdit.getText().toString())) {
+            if (!TextUtils.isEmpty(amountToUseEdit.getText().toString()) && !".".equals(amountToUseEdit.getText().toString())) {
                 double amountP = Double.parseDouble(amountToUseEdit.getText().toString());
                 if (amountP < amountToRedeem) {
 
@@ -317,7 +318,7 @@ public class PointPaymentOption {
                 else
                     ibEditPoints.setImageResource(R.drawable.checkbox_uncheck);
             }
-            else if (TextUtils.isEmpty(amountToUseEdit.getText().toString())) {
+            else if (TextUtils.isEmpty(amountToUseEdit.getText().toString()) || ".".equals(amountToUseEdit.getText().toString())) {
                 ibEditPoints.setImageResource(R.drawable.checkbox_uncheck);
                 cardPaymentOption.showNewCardOptionForPayment(true);
             }
@@ -462,8 +463,8 @@ public class PointPaymentOption {
         public void onClick(View v) {
             if (Double.parseDouble(amountToUseEdit.getText().toString()) <= 0 && !Utils.isFullCashEnable(activity)) {
                 dialog = ((BaseActivity)activity).showInfoDialog(activity,activity.getString(R.string.full_payment_point_check_message),listnerFailedProceed);
-                amountToUseEdit.setText(String.format("%.2f", amountlistner.getMaxAmountAllowed()));
-                tv_amount.setText(String.format("%.2f", Double.parseDouble(amountlistner.getMaxAmountAllowed().toString())));
+                amountToUseEdit.setText(String.format(Locale.US, "%.2f", amountlistner.getMaxAmountAllowed()));
+                tv_amount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amountlistner.getMaxAmountAllowed().toString())));
             } else {
                 amountlistner.onAmountChange(Double.parseDouble(amountToUseEdit.getText().toString()));
             }
