@@ -77,7 +77,7 @@ public class RechargePlanActiity extends BaseActivity implements CustomActionBar
                 actionbarHeader = String.format(getString(R.string.plan_recharge_header_operator_circle), operator,
                         region);
             } else actionbarHeader = String.format(getString(R.string.plan_recharge_header_operator), operator);
-            actionBar.setTitle("Plans");
+            actionBar.setTitle(actionbarHeader);
 
 
         }
