@@ -187,6 +187,7 @@ public class DthRecharge extends RechargeCommon implements RechargeRequest.DthRe
             public void onClick(View v) {
                 // Disables the view-plans button as well, so this request and the button's request
                 // cannot overlap.
+                fixedAmount.setEnabled(false);
                 btnDthViewAllPlans.setEnabled(false);
                 CommonRequest<RechargePlanRequestModel> request = new CommonRequest<>(new RechargePlanRequestModel());
                 request.getData().setRechargeTypeId(RECHARGEID);
@@ -408,6 +409,7 @@ public class DthRecharge extends RechargeCommon implements RechargeRequest.DthRe
     public void onDthPlanResponse(CommonJsonObjectModel<BaseResponseModel<RechargePlans>> res) {
         // Re-enabled whatever the outcome, so a failed request does not leave the button dead.
         btnDthViewAllPlans.setEnabled(true);
+        fixedAmount.setEnabled(true);
         if (res.getSucceeded() == 1) {
             try {
                 ArrayList<RechargePlans> rechargePlanData = res.getData().getList();
@@ -463,6 +465,7 @@ public class DthRecharge extends RechargeCommon implements RechargeRequest.DthRe
     @Override
     public void onErrorResponse(VolleyError error) {
         btnDthViewAllPlans.setEnabled(true);
+        fixedAmount.setEnabled(true);
         Toast.makeText(getActivity(), R.string.error_text_plans, Toast.LENGTH_SHORT).show();
     }
 
