@@ -72,10 +72,10 @@ public class ActivateMemberAPI {
             // result is checked.
             EventHelper.addSignUpEvent(context, "Security_Continue_Status", EventHelper.getHashMapSignup(new HashMap<String, Object>() {{
 
-                put("ProfileMobile",response.getData().getMobile());
-                put("ProfileEmail",response.getData().getEmailID());
+                put("ProfileMobile",response.getData()!=null?response.getData().getMobile():"");
+                put("ProfileEmail",response.getData()!=null?response.getData().getEmailID():"");
                 put("Customer ID Type", loginID);
-                put("Username", response.getData().getUserName());
+                put("Username", response.getData()!=null?response.getData().getUserName():"");
                 put("Status", response.getSucceeded()==1?"Success":"Failure");
                 put("Message", response.getData()!=null?response.getData().getMessage():response.getMessage());
 
