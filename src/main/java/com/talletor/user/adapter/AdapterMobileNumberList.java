@@ -22,6 +22,7 @@ public class AdapterMobileNumberList extends ArrayAdapter<String> {
     private LayoutInflater inflater;
     private ArrayList<String> listMobileNumber;
     private CheckBox selectedCheckBox;
+    private int selectedPosition = 0;
 
     public AdapterMobileNumberList(BaseActivity activity, ArrayList<String> list) {
         super(activity, R.layout.row_mobile_number, list);
@@ -45,21 +46,30 @@ public class AdapterMobileNumberList extends ArrayAdapter<String> {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // The first row starts checked and becomes the tracked selection whenever it is bound.
-        if (position == 0) {
-            holder.cbMobileNumber.setChecked(true);
+        // The first row starts checked. Each bound row shows whether its position is the chosen
+        // one, and the chosen row's box becomes the tracked selection whenever it is bound.
+        holder.cbMobileNumber.setOnCheckedChangeListener(null);
+        holder.cbMobileNumber.setChecked(position == selectedPosition);
+        if (position == selectedPosition) {
             selectedCheckBox = holder.cbMobileNumber;
         }
         holder.tvMobile.setText(getItem(position));
         final ViewHolder currentHolder = holder;
         // The listener is set again on every bind so it captures this row's holder rather than a
-        // recycled row's holder. Any change unchecks the previously tracked box and makes this
+        // recycled row's holder. Checking a box unchecks the previously tracked box and makes this
         // row's box the tracked one.
         holder.cbMobileNumber.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-               selectedCheckBox.setChecked(false);
-               selectedCheckBox = currentHolder.cbMobileNumber;
+               if (b) {
+                   if (selectedCheckBox != compoundButton) {
+                       selectedCheckBox.setChecked(false);
+                   }
+                   selectedCheckBox = currentHolder.cbMobileNumber;
+                   selectedPosition = position;
+               } else if (position == selectedPosition) {
+                   selectedPosition = -1;
+               }
             }
         });
         return convertView;
