@@ -45,7 +45,7 @@ public class AccountNumberTabFragment extends Fragment implements View.OnClickLi
 
     /**
      * Returns one shared instance held in a static field. It is created on the first call and
-     * reused after that.
+     * reused until that instance is destroyed.
      */
     public static AccountNumberTabFragment getInstance() {
 
@@ -128,6 +128,14 @@ public class AccountNumberTabFragment extends Fragment implements View.OnClickLi
         // The field is cleared on every resume, so returning to this tab never shows a previously
         // entered number.
         etAccountNumber.setText("");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (accountNumberTabFragment == this) {
+            accountNumberTabFragment = null;
+        }
     }
 
     /**
