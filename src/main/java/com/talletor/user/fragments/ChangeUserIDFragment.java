@@ -283,7 +283,7 @@ public class ChangeUserIDFragment extends Fragment implements View.OnClickListen
                             getApplicationData();
                     // The session keeps the chosen ID as the user name only after the server
                     // reports success (Succeeded == 1).
-                    applicationDataModel.setUserName(etUserId.getText().toString());
+                    applicationDataModel.setUserName(etUserId.getText().toString().trim());
                     SessionManager.getInstance(getActivity()).setApplicationData(applicationDataModel);
 
                     activity.showInfoDialog(activity, response.getData().getMessage(),
