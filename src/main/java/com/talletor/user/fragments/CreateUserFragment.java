@@ -277,8 +277,8 @@ public class CreateUserFragment extends Fragment implements View.OnClickListener
                     rbMobile.setChecked(true);
                     // Only the last ten digits are kept. For example, "919876543210" (12
                     // characters) becomes "9876543210".
-                    if (mobileNumber.length() > 10)
-                        mobileNumber = mobileNumber.trim().substring(mobileNumber.length() - 10, mobileNumber.length());
+                    if (mobileNumber.trim().length() > 10)
+                        mobileNumber = mobileNumber.trim().substring(mobileNumber.trim().length() - 10, mobileNumber.trim().length());
                     edtCustName.setText(Util.getMobileTenDigit(mobileNumber));
                     loginType = MOBILE;
                     llMessage.setVisibility(View.VISIBLE);
@@ -421,6 +421,8 @@ public class CreateUserFragment extends Fragment implements View.OnClickListener
             }.start();
 
         } else {
+            if (timer != null)
+                timer.cancel();
             progress_bar.setVisibility(View.GONE);
             tvMessage.setVisibility(View.INVISIBLE);
 
