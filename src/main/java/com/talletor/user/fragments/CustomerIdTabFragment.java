@@ -57,6 +57,14 @@ public class CustomerIdTabFragment extends Fragment {
         etCustomerId.setText("");
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (customerIdTabFragment == this) {
+            customerIdTabFragment = null;
+        }
+    }
+
     /**
      * Returns null when the customer ID is empty or its length is outside the allowed range.
      */
