@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.talletor.BaseActivity;
 import com.talletor.HomeActivity;
@@ -242,7 +241,7 @@ public class SignInFragment extends Fragment implements View.OnClickListener {
                         final SessionManager sessionManager = SessionManager.getInstance(activity);
                         sessionManager.setApplicationData(login);
 
-                        UsageTracker.trackEvent(getContext(), "SignIn_Successful",EventHelper.getHashMap(new HashMap<String, Object>() { { put("loginmodel",new Gson().toJson(login)); } }, getContext()));
+                        UsageTracker.trackEvent(getContext(), "SignIn_Successful",EventHelper.getHashMap(new HashMap<String, Object>() { }, getContext()));
 
 
                         goTOPasswordExpiry = login.getPasswordExpired();
