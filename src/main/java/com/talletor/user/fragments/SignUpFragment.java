@@ -201,8 +201,8 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
             }
             regType = "Card Number";
             try {
-                // BIN is read only on the card path. regBin is never cleared, so the other tabs
-                // carry over whatever value it already holds.
+                // BIN is read only on the card path. The other tabs clear regBin, since they
+                // carry no card.
                 regBin = request.get("BIN").toString();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -220,12 +220,14 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
             }
         }else if (fragment instanceof CustomerIdTabFragment) {
             regType = "Cust ID";
+            regBin = "";
             request = ((CustomerIdTabFragment) fragment).getCustIDRequest();
             if (request == null) {
                 return request;
             }
         } else if (fragment instanceof AccountNumberTabFragment) {
             regType = "Account Number";
+            regBin = "";
             // A null account request is not returned early here. REG_TYPE is still updated before
             // null goes back.
             request = ((AccountNumberTabFragment) fragment).getAccountNumberRequest();
@@ -260,7 +262,9 @@ public class SignUpFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
             // Every Volley error, whatever its kind, shows the same generic toast.
-            activity.showToast(getString(R.string.error_text));
+            if (isAdded()) {
+                activity.showToast(getString(R.string.error_text));
+            }
         }
 
         @Override
