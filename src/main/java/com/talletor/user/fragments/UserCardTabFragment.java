@@ -171,7 +171,7 @@ public class UserCardTabFragment extends Fragment implements View.OnClickListene
 
                 if (CommonController.PROGRAM_ID == CommonController.CBOI_CC) {
                     etCreditCard.requestFocus();
-                    etCreditCard.setError(getString(R.string.debit_card_number_empty));
+                    etCreditCard.setError(getString(R.string.credit_card_number_empty));
                 } else if (CommonController.PROGRAM_ID == CommonController.CBOI_DC) {
                     etCreditCard.requestFocus();
                     etCreditCard.setError(getString(R.string.debit_card_number_empty));
