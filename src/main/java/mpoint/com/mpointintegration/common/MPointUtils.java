@@ -25,9 +25,11 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
+import java.util.Locale;
 
 import mpoint.com.mpointintegration.mpoint.activity.MPointActivity;
 import mpoint.com.mpointintegration.mpoint.fragment.MPointCustomFragment;
@@ -184,7 +186,7 @@ public class MPointUtils {
 
         // Keeps at most two fraction digits, e.g. 3.14159 gives 3.14. The result is parsed back
         // into a double.
-        DecimalFormat df2 = new DecimalFormat("###.##");
+        DecimalFormat df2 = new DecimalFormat("###.##", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df2.format(val));
     }
 
@@ -297,7 +299,7 @@ public class MPointUtils {
         SessionManager sessionObj = SessionManager.getInstance(((FragmentActivity) activity).getApplicationContext());
         ApplicationDataModel applicationDataModel = sessionObj.getApplicationData();
         Double rate = amount / applicationDataModel.getMemberPointInfo().getPointRate();
-        DecimalFormat df2 = new DecimalFormat("#.##");
+        DecimalFormat df2 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         Double value= Double.parseDouble(df2.format(rate));
         return value;
     }
