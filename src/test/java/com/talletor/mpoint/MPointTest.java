@@ -167,6 +167,8 @@ public class MPointTest extends BackendTest {
         assertEquals("Points to be redeemed Pts. 400.0", text(mPoint, R.id.tvPointsRedeemed).trim());
 
         GeneratePointActivity code = pay(mPoint, "400.00 Pts. ₹ 100.00");
+        assertTrue(code.findViewById(R.id.iv_QRCode).isShown());
+        assertTrue(code.findViewById(R.id.ll_bottom).isShown());
         // The mPoint is the member's newest booking: the fee's 20 points are taken with the 400.
         JsonObject booking = booking(507);
         assertEquals("MPoint", booking.get("RedemptionType").getAsString());

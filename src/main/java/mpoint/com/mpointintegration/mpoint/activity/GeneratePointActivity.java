@@ -113,8 +113,8 @@ public class GeneratePointActivity extends MPointBaseActivity implements Respons
             }
         });
 
-        // The history path shows both panels at once. The server path keeps the top panel's space
-        // (INVISIBLE) but removes the bottom one (GONE).
+        // The history path shows both panels at once. The server path hides them (top INVISIBLE,
+        // bottom GONE) until a successful answer fills and shows them.
         if (getIntent().getBooleanExtra("isFromTransactionHistory", false)) {
             setMPointDetails((MPointDetailModel) getIntent().getSerializableExtra("MPointDetail"));
             ll_top.setVisibility(View.VISIBLE);
@@ -149,6 +149,8 @@ public class GeneratePointActivity extends MPointBaseActivity implements Respons
         // Only a success code fills the screen. Any other code is ignored.
         if (response.getSucceeded() == MPointConstants.SUCCEEDED.intValue()) {
             setMPointDetails(response.getData());
+            ll_top.setVisibility(View.VISIBLE);
+            ll_bottom.setVisibility(View.VISIBLE);
         }
     }
 
