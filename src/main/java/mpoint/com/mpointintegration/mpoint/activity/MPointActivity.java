@@ -46,7 +46,7 @@ public class MPointActivity extends MPointBaseActivity implements CustomActionBa
     public static GuestEnterDetailMpoint guestEnterDetailMpoint = null;
 
 
-    public class GuestEnterDetailMpoint {
+    public static class GuestEnterDetailMpoint {
 
         private int amount;
         boolean isGuestStarted = false;
