@@ -34,12 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import mpoint.com.mpointintegration.common.EventHelper;
@@ -47,9 +44,9 @@ import mpoint.com.mpointintegration.common.MPointConstants;
 import mpoint.com.mpointintegration.mpoint.activity.GeneratePointActivity;
 import mpoint.com.mpointintegration.mpoint.activity.MPointActivity;
 import mpoint.com.mpointintegration.mpoint.activity.WhatIsMPointActivity;
-import stubs.backend.BackendServer;
 
 import static com.talletor.TestBackend.data;
+import static com.talletor.TestBackend.holdAnswers;
 import static com.talletor.TestBackend.waitFor;
 import static com.talletor.user.UserScreens.PASSWORD;
 import static com.talletor.user.UserScreens.USER_ID;
@@ -301,25 +298,22 @@ public class MPointTest extends BackendTest {
         assertFalse(mPoint.isFinishing());
     }
 
+    /** The server's config answer, held back by mPointBeforeItsConfig until a test counts it down. */
+    private CountDownLatch config;
+
+    /** The member's mPoint screen, opened with the server's config answer held back. */
+    private MPointActivity mPointBeforeItsConfig() throws Exception {
+        HomeActivity home = member();
+        config = holdAnswers(backend, "/MPoint/GetMPointConfig");
+        home.findViewById(R.id.llMPointDetails).performClick();
+        return open(home, MPointActivity.class);
+    }
+
     @Test
     public void anAmountTypedBeforeTheLimitsArriveIsCheckedAgainstThem() throws Exception {
-        HomeActivity home = member();
-        // The config answer is held back until the amount has been typed.
-        CountDownLatch typed = new CountDownLatch(1);
-        Field field = BackendServer.class.getDeclaredField("calls");
-        field.setAccessible(true);
-        Map<String, Object> calls = (Map<String, Object>) field.get(backend);
-        Object config = calls.get("/MPoint/GetMPointConfig");
-        Class<?> call = Class.forName("stubs.backend.BackendServer$Call");
-        calls.put("/MPoint/GetMPointConfig", Proxy.newProxyInstance(call.getClassLoader(), new Class<?>[]{call}, (proxy, method, args) -> {
-            typed.await();
-            method.setAccessible(true);
-            return method.invoke(config, args);
-        }));
-        home.findViewById(R.id.llMPointDetails).performClick();
-        MPointActivity mPoint = open(home, MPointActivity.class);
+        MPointActivity mPoint = mPointBeforeItsConfig();
         type(mPoint, R.id.etMPointAmount, "6000");
-        typed.countDown();
+        config.countDown();
         waitFor(() -> MPointConstants.MAX_AMOUNT);
 
         TextView why = mPoint.findViewById(R.id.maxamount_text);
@@ -327,6 +321,20 @@ public class MPointTest extends BackendTest {
         assertEquals("Amount must not exceed the maximum allowed amount.", why.getText().toString());
         assertTrue(why.isShown());
         assertNull(nextScreen(mPoint));
+    }
+
+    @Test
+    public void anAmountSubmittedBeforeTheLimitsArriveGoesOnToPayWithItsPoints() throws Exception {
+        MPointActivity mPoint = mPointBeforeItsConfig();
+        try {
+            type(mPoint, R.id.etMPointAmount, "100");
+            mPoint.findViewById(R.id.btnSubmit).performClick();
+        } finally {
+            config.countDown();
+        }
+        TalletorActivity payment = open(mPoint, TalletorActivity.class);
+        waitFor(() -> shown(payment) instanceof OrderConfirmWithPoint);
+        assertEquals("400.00 Pts. ₹ 100.00", text(payment, R.id.PointsToRedeem) + " " + text(payment, R.id.RupeeToRedeem));
     }
 
     @Test

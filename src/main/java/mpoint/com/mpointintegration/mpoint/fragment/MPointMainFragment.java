@@ -246,6 +246,7 @@ public class MPointMainFragment extends MPointBaseFragment
 				}
 				else if (validate())
 				{
+					totalPointsTobeRedeemed = MPointUtils.getPointForAmount(Double.parseDouble(etMPointAmount.getText().toString()), getActivity());
 					callPaymentScreenViaTalletorActivity();
 				}
 
@@ -443,7 +444,8 @@ public class MPointMainFragment extends MPointBaseFragment
 		@Override
 		public void onResponse(CommonJsonObjectModel<MPointConfigurationModel> configurationModelCommonJsonObjectModel)
 		{
-			// Any succeeded value other than 1 keeps the previously cached config.
+			// Any succeeded value other than 1 keeps the previously cached config and lets the
+			// amount watcher ask again.
 			if (configurationModelCommonJsonObjectModel.getSucceeded() == 1)
 			{
 
@@ -461,6 +463,10 @@ public class MPointMainFragment extends MPointBaseFragment
 				{
 					btnWhatisMPoint.setVisibility(View.VISIBLE);
 				}
+			}
+			else
+			{
+				isConfigCalled = false;
 			}
 		}
 	}
