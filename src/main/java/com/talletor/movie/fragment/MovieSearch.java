@@ -152,7 +152,7 @@ public class MovieSearch extends TalletorMainFragment {
 
     /**
      * Opens the show-time list only when the call succeeds and carries data. Otherwise it shows
-     * the server message. Network errors are ignored.
+     * the server message. Network errors show the generic error text.
      */
     class GetEventShow implements com.android.volley.Response.Listener<CommonJsonObjectModel<GetMovieShowListModel>>,
             com.android.volley.Response.ErrorListener{
@@ -160,7 +160,9 @@ public class MovieSearch extends TalletorMainFragment {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (isAdded()) {
+                    activity.showToast(getString(R.string.error_text));
+                }
             }
 
             @Override
