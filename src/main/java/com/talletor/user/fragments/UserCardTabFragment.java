@@ -52,7 +52,7 @@ public class UserCardTabFragment extends Fragment implements View.OnClickListene
 
     /**
      * Hands out one shared instance, created on the first call, so the same fragment and its
-     * fields are reused on every call.
+     * fields are reused until that instance is destroyed.
      */
     public static UserCardTabFragment getInstance() {
         if (creditCardTabFragment == null) {
@@ -155,6 +155,14 @@ public class UserCardTabFragment extends Fragment implements View.OnClickListene
         // again.
         etCreditCard.setText("");
         ((UserActivity) getActivity()).setTitle(getString(R.string.text_btn_sign_up));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (creditCardTabFragment == this) {
+            creditCardTabFragment = null;
+        }
     }
 
     /**
