@@ -91,8 +91,10 @@ public class MerchandiseFeaturedAdapter extends BaseAdapter {
         if (product.getImagePath() != null && product.getImagePath().length() > 0) {
             viewHolder.imageFeatureProduct.setImageUrl(product.getImagePath(), imageLoader);
 
-        } else
+        } else {
             viewHolder.imageFeatureProduct.setDefaultImageResId(R.drawable.merchandise_stub_image);
+            viewHolder.imageFeatureProduct.setImageUrl(null, imageLoader);
+        }
 
         // original (pre-discount) price and points, shown struck through
         double discountedPrice = product.getMSRP() + product.getNPI();
