@@ -119,7 +119,7 @@ public class CartTest extends BackendTest {
 
     @Test
     public void memberAddsToCartEditsTheCartChecksOutAndPaysWithPoints() throws Exception {
-        // D5: detail, Add to cart, the server's message, the badge.
+        // Detail, Add to cart, the server's message, the badge.
         TalletorActivity talletor = merchandise(signIn());
         browse(talletor, "Apparels", "Men", "Shirts");
         MerchandiseProductList shirts = await(talletor, MerchandiseProductList.class);
@@ -135,7 +135,7 @@ public class CartTest extends BackendTest {
         tapOk(awaitDialog("Blue Shirt has been added to your cart."));
         TestBackend.waitFor(() -> "1".equals(text(talletor.getWindow().getDecorView(), R.id.txt_cart_Count)));
 
-        // D6: the cart from the detail's Checkout: line, + and -, totals.
+        // The cart from the detail's Checkout: line, + and -, totals.
         detail.getView().findViewById(R.id.btnCheckout).performClick();
         ShoppingCartFragment cart = await(talletor, ShoppingCartFragment.class);
         TestBackend.waitFor(() -> row(cart, "Blue Shirt"));
@@ -147,7 +147,7 @@ public class CartTest extends BackendTest {
         row(cart, "Blue Shirt").findViewById(R.id.btn_MinusProduct).performClick();
         TestBackend.waitFor(() -> units(1) == 1 && "1".equals(quantity(cart, "Blue Shirt")));
 
-        // D7: checkout shows the cart and the profile's address; Proceed keeps the order and
+        // Checkout shows the cart and the profile's address; Proceed keeps the order and
         // opens payment by points; Pay Now leads to the receipt.
         cart.getView().findViewById(R.id.btnCheckout).performClick();
         ShippingDetailFragment shipping = await(talletor, ShippingDetailFragment.class);

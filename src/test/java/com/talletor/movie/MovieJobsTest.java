@@ -166,7 +166,7 @@ public class MovieJobsTest extends BackendTest {
         assertEquals("Hill Street | 7.5 Km.", text(row(cinemas, "Moonbeam Talkies"), R.id.search_subtitle));
         search.getView().findViewById(R.id.imageClose).performClick();
 
-        // M3: the movie's details, and its trailer.
+        // The movie's details, and its trailer.
         TalletorActivity talletor = (TalletorActivity) main.getActivity();
         MovieMainFragment back = await(talletor, MovieMainFragment.class);
         row(rowsOf(back.getView(), R.id.listOfMovie), "COPPER TIDES").findViewById(R.id.linearLayoutForContent).performClick();
@@ -330,7 +330,7 @@ public class MovieJobsTest extends BackendTest {
         TalletorActivity talletor = (TalletorActivity) seatType.getActivity();
         seatType.getView().findViewById(R.id.button_proceed).performClick();
 
-        // M8: the Gold seats, A4 sold; the other class can't be chosen.
+        // The Gold seats, A4 sold; the other class can't be chosen.
         View map = await(talletor, MovieSeatLayoutFragment.class).getView();
         TestBackend.waitFor(() -> "2 Gold".equals(text(map, R.id.seat_type_text)));
         assertEquals("₹500.0", text(map, R.id.total_amount_text));
@@ -343,7 +343,7 @@ public class MovieJobsTest extends BackendTest {
         assertFalse(seat(map, "Gold", "A|3").isChecked());
         map.findViewById(R.id.bookShowBtn).performClick();
 
-        // M9: the summary with the server's totals.
+        // The summary with the server's totals.
         View summary = await(talletor, MovieSummary.class).getView();
         assertEquals("Copper Tides Hindi | UA | 2D", text(summary, R.id.txtMovieName));
         assertEquals("Starlight Cinemas:Quay Road", text(summary, R.id.txtMovieVenue));
