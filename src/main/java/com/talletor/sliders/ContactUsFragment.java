@@ -219,9 +219,9 @@ public class ContactUsFragment extends BaseFragment
             {
                 int permissionCheck= ContextCompat.checkSelfPermission(getActivity(),
                         android.Manifest.permission.CALL_PHONE);
-                // Any result other than PERMISSION_GRANTED (0) requests CALL_PHONE with request
+                // Any result other than PERMISSION_GRANTED requests CALL_PHONE with request
                 // code 101. In that case the call is placed from onRequestPermissionsResult.
-                if (permissionCheck != 0)
+                if (permissionCheck != PackageManager.PERMISSION_GRANTED)
                 {
                     ActivityCompat.requestPermissions(getActivity(),
                             new String[]{android.Manifest.permission.CALL_PHONE},
