@@ -287,11 +287,9 @@ public class CartListAdapter extends BaseAdapter {
      * fetched again.
      */
     class DeleteItemFromCart implements Response.Listener<CommonJsonObjectModel<CommonMerchandiseModel>>, Response.ErrorListener {
-        int deletedPosition = 0;
         CartProductInfo deletedItem;
 
         public DeleteItemFromCart(int myselposition) {
-            deletedPosition = myselposition;
             deletedItem = mainList.get(myselposition);
         }
 
@@ -318,11 +316,7 @@ public class CartListAdapter extends BaseAdapter {
     /**
      * The whole product model is sent, so the quantity goes out through data.
      */
-    public void updateCart(CartProductInfo data, Integer quantity) {
-        updateCart(data, quantity, new UpdateCart());
-    }
-
-    private void updateCart(CartProductInfo data, Integer quantity, UpdateCart listener) {
+    public void updateCart(CartProductInfo data, Integer quantity, UpdateCart listener) {
         Type type = new TypeToken<CommonJsonObjectModel<CartProductInfo>>() {
         }.getType();
         infoCommonRequest = new CommonRequest<>(new CartProductInfo());
@@ -331,14 +325,12 @@ public class CartListAdapter extends BaseAdapter {
     }
 
     /**
-     * Both quantity buttons are re-enabled on success and on failure alike.
+     * Both quantity buttons are re-enabled on success and on failure alike. A failure also puts
+     * the item's quantity back to what it was before the tap.
      */
     class UpdateCart implements Response.Listener<CommonJsonObjectModel<CartProductInfo>>, Response.ErrorListener {
         CartProductInfo item;
         int previousQuantity;
-
-        UpdateCart() {
-        }
 
         UpdateCart(CartProductInfo item, int previousQuantity) {
             this.item = item;
@@ -347,9 +339,7 @@ public class CartListAdapter extends BaseAdapter {
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            if (item != null) {
-                item.setQuantity(previousQuantity);
-            }
+            item.setQuantity(previousQuantity);
             mainList = tempMainList;
             vh.addQuantity.setEnabled(true);
             vh.minusQuantity.setEnabled(true);
