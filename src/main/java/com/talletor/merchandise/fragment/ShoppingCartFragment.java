@@ -12,7 +12,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -250,7 +249,7 @@ public class ShoppingCartFragment extends TalletorMainFragment {
             nocartView.setVisibility(View.VISIBLE);
             completeView.setVisibility(View.GONE);
             layout_btn.setVisibility(View.INVISIBLE);
-            Toast.makeText(activity, "Unable to load your cart. Please try again.", Toast.LENGTH_SHORT).show();
+            Util.showToast("Unable to load your cart. Please try again.", activity);
         }
 
         @Override

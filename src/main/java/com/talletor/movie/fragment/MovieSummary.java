@@ -344,7 +344,7 @@ public class MovieSummary extends TalletorMainFragment implements View.OnClickLi
 
         @Override
         public void onErrorResponse(VolleyError error) {
-            activity.showToast(""+activity.getString(R.string.error_text));
+            activity.showToast(activity.getString(R.string.error_text));
         }
     }
 
