@@ -277,8 +277,9 @@ public class CreateUserFragment extends Fragment implements View.OnClickListener
                     rbMobile.setChecked(true);
                     // Only the last ten digits are kept. For example, "919876543210" (12
                     // characters) becomes "9876543210".
-                    if (mobileNumber.trim().length() > 10)
-                        mobileNumber = mobileNumber.trim().substring(mobileNumber.trim().length() - 10, mobileNumber.trim().length());
+                    String trimmed = mobileNumber.trim();
+                    if (trimmed.length() > 10)
+                        mobileNumber = trimmed.substring(trimmed.length() - 10);
                     edtCustName.setText(Util.getMobileTenDigit(mobileNumber));
                     loginType = MOBILE;
                     llMessage.setVisibility(View.VISIBLE);
