@@ -292,15 +292,18 @@ public class PointPaymentOption {
             amountToUseEdit.clearFocus();
 
 
-            if (TextUtils.isEmpty(amountToUseEdit.getText().toString()) || ".".equals(amountToUseEdit.getText().toString())) {
+            // A lone decimal point, which the editor accepts, counts as no amount.
+            String typed = amountToUseEdit.getText().toString();
+            boolean noAmount = TextUtils.isEmpty(typed) || ".".equals(typed);
+            if (noAmount) {
                 tv_amount.setText("0.00");
             } else
-                tv_amount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amountToUseEdit.getText().toString())));
+                tv_amount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(typed)));
             tv_amount.setVisibility(View.VISIBLE);
             amountToUseEdit.setVisibility(View.GONE);
 
-            if (!TextUtils.isEmpty(amountToUseEdit.getText().toString()) && !".".equals(amountToUseEdit.getText().toString())) {
-                double amountP = Double.parseDouble(amountToUseEdit.getText().toString());
+            if (!noAmount) {
+                double amountP = Double.parseDouble(typed);
                 if (amountP < amountToRedeem) {
 
                     cardPaymentOption.showNewCardOptionForPayment(true);
@@ -318,7 +321,7 @@ public class PointPaymentOption {
                 else
                     ibEditPoints.setImageResource(R.drawable.checkbox_uncheck);
             }
-            else if (TextUtils.isEmpty(amountToUseEdit.getText().toString()) || ".".equals(amountToUseEdit.getText().toString())) {
+            else {
                 ibEditPoints.setImageResource(R.drawable.checkbox_uncheck);
                 cardPaymentOption.showNewCardOptionForPayment(true);
             }
