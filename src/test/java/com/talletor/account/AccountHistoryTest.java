@@ -14,11 +14,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.talletor.BackendTest;
+import com.talletor.HomeActivity;
 import com.talletor.LeftSliderActivity;
 import com.talletor.R;
 import com.talletor.TestBackend;
@@ -32,19 +35,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.Function;
 
 import mpoint.com.mpointintegration.mpoint.activity.GeneratePointActivity;
 
 import static com.talletor.TestBackend.data;
+import static com.talletor.TestBackend.holdAnswers;
 import static com.talletor.TestBackend.waitFor;
+import static com.talletor.user.UserScreens.awaitToast;
 import static com.talletor.user.UserScreens.shows;
 import static com.talletor.user.UserScreens.signIn;
+import static com.talletor.user.UserScreens.startedScreen;
 import static com.talletor.user.UserScreens.tapAndOpen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -184,6 +192,51 @@ public class AccountHistoryTest extends BackendTest {
         ListView redeemed = tab(screen, REDEEMED, R.id.lstTransactionHistory);
         assertEquals(6, redeemed.getCount());
         assertEquals("06 | Aug 24 | Recharge | Airtel 9876543210 | ₹ 199.0 | Success", row(redeemed, 5, REDEEMED_ROW));
+    }
+
+    @Test
+    public void aNextPageThatFailsIsToldAndAskedForAgain() throws Exception {
+        JsonArray bookings = data(backend).getAsJsonArray("Members").get(0).getAsJsonObject().getAsJsonArray("Bookings");
+        for (int i = 0; i < 5; i++) {
+            bookings.add(bookings.get(5).deepCopy());
+        }
+        // The eleventh booking, alone on the second page, makes that answer unreadable.
+        JsonObject eleventh = bookings.get(10).getAsJsonObject();
+        eleventh.addProperty("BookingID", "unreadable");
+        ListView redeemed = tab(myAccount(), REDEEMED, R.id.lstTransactionHistory);
+        scrollToBottom(redeemed);
+        awaitToast("Unable to load records. Please try again.");
+
+        eleventh.addProperty("BookingID", 501);
+        redeemed.setSelection(0);
+        scrollToBottom(redeemed);
+        waitFor(() -> redeemed.getCount() == 11);
+    }
+
+    @Test
+    public void receiptsThatAnswerAfterTheMemberLeftDoNotBreakTheScreen() throws Exception {
+        HomeActivity home = signIn();
+        home.findViewById(R.id.user_info_layout).performClick();
+        ActivityController<LeftSliderActivity> account =
+                Robolectric.buildActivity(LeftSliderActivity.class, startedScreen(home, LeftSliderActivity.class)).setup();
+        LeftSliderActivity screen = account.get();
+
+        // Stopped while the receipt is asked for: it shows when the member comes back.
+        CountDownLatch receipt = holdAnswers(backend, CommonAPI.MEMBER_GET_BOOKING_RECEIPT);
+        tapRow(tab(screen, REDEEMED, R.id.lstTransactionHistory), 5);
+        account.pause().stop();
+        receipt.countDown();
+        TestBackend.waitForAnswers();
+        account.start().resume();
+        shown(screen, HistoryReceipt.class);
+
+        // Closed while an mPoint voucher is asked for: its answer is dropped.
+        tapBack(screen);
+        CountDownLatch voucher = holdAnswers(backend, CommonAPI.MPOINT_GET_MPOINT_DETAILS);
+        tapRow(tab(screen, REDEEMED, R.id.lstTransactionHistory), 1);
+        account.pause().stop().destroy();
+        voucher.countDown();
+        TestBackend.waitForAnswers();
     }
 
     @Test

@@ -39,12 +39,13 @@ import mpoint.com.mpointintegration.mpoint.model.MPointDetailModel;
 public class RedeemPointFragment extends Fragment {
     TextView no_rcd_issue;
     /**
-     * One shared instance is returned by getInstance, so fields such as offerPageNo, info and
-     * adapter keep their values when the view is rebuilt.
+     * One shared instance is returned by getInstance. initialize() resets the paging fields such
+     * as offerPageNo each time its view is created.
      */
     private static RedeemPointFragment fragment = null;
     ListView lstTransactionHistory;
     RedeemPointAdapter adapter;
+    private LazyLoader lazyLoader;
     List<CommonAccountList> info = new ArrayList<>();
     TextView tvNoRecordFound;
     boolean check = false;
@@ -77,7 +78,6 @@ public class RedeemPointFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initialize();
-        // Requests whatever page offerPageNo currently holds, which is 1 only on a fresh instance.
         makeApiCall();
     }
 
@@ -86,7 +86,8 @@ public class RedeemPointFragment extends Fragment {
         tvNoRecordFound = (TextView) getView().findViewById(R.id.tvNoRecordFound);
         lstTransactionHistory = (ListView) getView().findViewById(R.id.lstTransactionHistory);
         no_rcd_issue = (TextView) getView().findViewById(R.id.no_rcd_issue);
-
+        offerPageNo = 1;
+        isAllitemLoaded = false;
     }
 
     /**
@@ -117,6 +118,9 @@ public class RedeemPointFragment extends Fragment {
 
         @Override
         public void onResponse(CommonJsonObjectModel<MPointDetailModel> response) {
+            // A reply that comes after the user has left is dropped.
+            if (getActivity() == null)
+                return;
             if (response.getSucceeded() == MPointConstants.SUCCEEDED) {
                 if (response.getData().getStatus().equalsIgnoreCase("Generated")) {
                     Intent nextIntent = new Intent(getActivity(), GeneratePointActivity.class);
@@ -135,7 +139,8 @@ public class RedeemPointFragment extends Fragment {
                     // Added to the back stack so that Back returns to the history list.
                     fragmentTransaction.addToBackStack(null);
                     fragmentTransaction.replace(R.id.llReuseLeftSlider, newFragment);
-                    fragmentTransaction.commit();
+                    // The receipt shows even if the answer comes while the screen is stopped.
+                    fragmentTransaction.commitAllowingStateLoss();
                 }
             }
         }
@@ -164,6 +169,8 @@ public class RedeemPointFragment extends Fragment {
 
         @Override
         public void onResponse(CommonJsonObjectModel<GeneralRequestModel> response) {
+            if (getActivity() == null)
+                return;
             if (response.getSucceeded() == 1) {
                 Bundle b = new Bundle();
                 // Only the receipt's content string is passed on, under the key "content".
@@ -174,7 +181,7 @@ public class RedeemPointFragment extends Fragment {
                 fragmentTransaction.setCustomAnimations(R.anim.gd_rack, R.anim.push_left_out);
                 fragmentTransaction.addToBackStack(null);
                 fragmentTransaction.replace(R.id.llReuseLeftSlider, newFragment);
-                fragmentTransaction.commit();
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
     }
@@ -182,6 +189,11 @@ public class RedeemPointFragment extends Fragment {
     private class TransactionHistoryResponse implements Response.Listener<CommonJsonObjectModel<BaseResponseModel<CommonAccountList>>>, Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (lazyLoader != null) {
+                lazyLoader.loading = false;
+                lazyLoader.preLast = 0;
+            }
+            Util.showToast("Unable to load records. Please try again.", getContext());
         }
 
         @Override
@@ -284,7 +296,7 @@ public class RedeemPointFragment extends Fragment {
                 if (isAdded()) {
                     adapter = new RedeemPointAdapter(this, info);
                     lstTransactionHistory.setAdapter(adapter);
-                    lstTransactionHistory.setOnScrollListener(new LazyLoader() {
+                    lazyLoader = new LazyLoader() {
                         @Override
                         public void showLoader(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                         }
@@ -294,7 +306,8 @@ public class RedeemPointFragment extends Fragment {
                             if (!isAllitemLoaded)
                                 makeApiCall();
                         }
-                    });
+                    };
+                    lstTransactionHistory.setOnScrollListener(lazyLoader);
                     lstTransactionHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
