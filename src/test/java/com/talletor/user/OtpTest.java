@@ -116,6 +116,23 @@ public class OtpTest extends BackendTest {
     }
 
     @Test
+    public void aForgotPasswordRequestThatFailsAfterTheMemberWentBackIsDropped() throws Exception {
+        UserActivity user = tapAndOpen(home(), R.id.sign_in, UserActivity.class);
+        user.findViewById(R.id.text_forgot_password).performClick();
+        TestBackend.waitFor(() -> user.findViewById(R.id.btn_submit));
+        type(user, R.id.edit_login_id, UserScreens.USER_ID);
+        backend.stop();
+        try {
+            user.findViewById(R.id.btn_submit).performClick();
+            user.onBackPressed();
+            TestBackend.waitForAnswers();
+        } finally {
+            backend = TestBackend.start("1.0");
+        }
+        TestBackend.waitFor(() -> user.findViewById(R.id.btn_login));
+    }
+
+    @Test
     public void forgotUserIdByDebitCardShowsItAfterTheOtp() throws Exception {
         UserActivity user = openForgotUserId();
         type(user, R.id.edit_debit_card, "4111111111111111");

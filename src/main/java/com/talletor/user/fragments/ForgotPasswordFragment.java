@@ -155,7 +155,10 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
     class ValidateForgotPasswordResp implements com.android.volley.Response.Listener<CommonJsonObjectModel<ForgotUserIDAndPasswordModel>>, com.android.volley.Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError volleyError) {
-            activity.showToast(getString(R.string.error_text));
+            // getString needs an attached fragment, so an error arriving after the user has left
+            // is dropped.
+            if (isAdded())
+                activity.showToast(getString(R.string.error_text));
         }
 
         @Override
