@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -24,9 +25,12 @@ import com.talletor.TestBackend;
 import com.talletor.common.fragment.TnCFragment;
 import com.talletor.user.activity.UserActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -88,6 +92,17 @@ public class SignUpTest extends BackendTest {
         assertSignedIn(open(user, HomeActivity.class));
 
         assertSignedIn(signIn("neha.s", "Secret@123"));
+    }
+
+    @Test
+    public void theEnrolmentFormSurvivesItsScreenBeingRecreated() throws Exception {
+        UserActivity user = signUp(home());
+        submitCard(user, "4111119999999999");
+        waitFor(() -> user.findViewById(R.id.missingQueueMsg));
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(user, state);
+        UserActivity recreated = Robolectric.buildActivity(UserActivity.class, user.getIntent()).setup(state).get();
+        waitFor(() -> recreated.findViewById(R.id.edtCardNumber));
     }
 
     @Test

@@ -67,8 +67,16 @@ public class MissingQueueFormFragment extends AccountBaseFragment implements Vie
     private boolean isDebitCardVisible = false;
     String queueMsg;
 
+    public MissingQueueFormFragment() {
+    }
+
+    /**
+     * The message goes in the arguments, so the form keeps it when the system re-creates it.
+     */
     public MissingQueueFormFragment(String queueMsg) {
-        this.queueMsg = queueMsg;
+        Bundle arguments = new Bundle();
+        arguments.putString("queueMsg", queueMsg);
+        setArguments(arguments);
     }
 
     @Nullable
@@ -108,6 +116,7 @@ public class MissingQueueFormFragment extends AccountBaseFragment implements Vie
         btnSubmit = (Button) view.findViewById(R.id.btnSubmit);
 
         // queueMsg is treated as HTML and rendered with its markup.
+        queueMsg = getArguments().getString("queueMsg");
         missingQueueMsg.setText(Html.fromHtml(queueMsg));
         etAccountNo = (EditText) view.findViewById(R.id.edit_account_no);
 
@@ -222,9 +231,9 @@ public class MissingQueueFormFragment extends AccountBaseFragment implements Vie
                     req.put("AccountNumber", memberRequestModel.getAccountNumber());
                     req.put("CustomerID", etCustId.getText().toString());
                 } else if (memberRequestModel.getActivationType() == CustomerID) {
-                    // The card number is hashed exactly as shown in the field, dividers included.
-                    req.put("SHA1", AeSimpleSHA.SHA1(edit_card_id.getText().toString()));
-                    req.put("SHA2", AeSimpleSHA.SHA2(edit_card_id.getText().toString()));
+                    // The card number is hashed without the dividers that the field shows.
+                    req.put("SHA1", AeSimpleSHA.SHA1(edit_card_id.getText().toString().replace("-", "").trim()));
+                    req.put("SHA2", AeSimpleSHA.SHA2(edit_card_id.getText().toString().replace("-", "").trim()));
                     req.put("CustomerID", memberRequestModel.getCustomerID());
                 }
                 // Runs after the activation-type branch, so a visible account field replaces any
