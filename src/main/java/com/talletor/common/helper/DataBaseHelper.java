@@ -247,7 +247,7 @@ public class DataBaseHelper extends SQLiteAssetHelper {
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
                 String name = cursor.getString(cursor.getColumnIndex("name"));
                 int country_id = cursor.getInt(cursor.getColumnIndex("country_id"));
-
+                stateModel.add(new StateModel(id, name, country_id));
                 i++;
             } while (cursor.moveToNext());
         }
