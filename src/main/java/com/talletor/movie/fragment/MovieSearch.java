@@ -116,13 +116,13 @@ public class MovieSearch extends TalletorMainFragment {
     private void getEventShows() {
             double lon = 0.0,lat = 0.0;
         GPSTracker latestInfo = new GPSTracker(getActivity());
-        MovieConstants.lat = lat+"";
-        MovieConstants.lon = lon+"";
         // When location is unavailable, the request sends 0.0 for both coordinates.
         if (latestInfo.canGetLocation()) {
             lat = latestInfo.getLatitude();
             lon = latestInfo.getLongitude();
         }
+        MovieConstants.lat = lat+"";
+        MovieConstants.lon = lon+"";
             JSONObject mapTemp = new JSONObject();
             try {
                 mapTemp.put("RegionCode",MovieConstants.regions.getCode());
