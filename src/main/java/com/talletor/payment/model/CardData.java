@@ -1,9 +1,11 @@
 package com.talletor.payment.model;
 
+import java.io.Serializable;
+
 /// <summary>
 /// Represents credit card details to be used for payment
 /// </summary>
-public class CardData
+public class CardData implements Serializable
 {
     ///basic card information
     String CardNumber;
