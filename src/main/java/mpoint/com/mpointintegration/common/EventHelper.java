@@ -209,8 +209,7 @@ public class EventHelper {
     }
 
     /**
-     * Requires a "BookingType" entry. With null data, or with the key absent, get returns null and
-     * toString throws NullPointerException.
+     * With null data, or with no "BookingType" entry, the main event is "null".
      */
     public static void addPaymentEvent(Context context, String eventname, HashMap<String, Object> hashMapData) {
         HashMap hashMap;
@@ -221,11 +220,12 @@ public class EventHelper {
         // Set after the shared attributes, so it replaces any caller value under this key.
         hashMap.put("Event_Name", eventname);
         String mainEvent;
+        String bookingType = String.valueOf(hashMap.get("BookingType"));
         // Any BookingType containing "MPointBooking", such as "MPointBookingRecharge", is grouped
         // under "mPoint". Any other BookingType text is used as the main event itself.
-        if (hashMap.get("BookingType").toString().contains("MPointBooking"))
+        if (bookingType.contains("MPointBooking"))
             mainEvent = "mPoint";
-        else mainEvent = hashMap.get("BookingType").toString();
+        else mainEvent = bookingType;
         UsageTracker.trackEvent(context, mainEvent, hashMap);
     }
 
