@@ -3,7 +3,7 @@ package com.talletor.movie.model;
 import java.io.Serializable;
 
 /**
- * Numeric fields are primitive int, so an unset value reads as 0 and cannot be told apart from a
+ * Numeric fields are primitives, so an unset value reads as 0 and cannot be told apart from a
  * real 0. Renaming any field, including the capitalized VenueHasSeatLayOutField and
  * VenueAllowSalesField, changes the serialized form.
  */
@@ -16,10 +16,9 @@ public class Venue implements Serializable {
     private String venueAddress2;
     private String venueAddress3;
     /**
-     * Held as an int, so values above 2,147,483,647 do not fit and leading zeros are lost. Parsing
-     * "0221234567" stores 221234567.
+     * Held as text, so leading zeros such as in "0221234567" are kept.
      */
-    private int venueContactNumberField;
+    private String venueContactNumberField;
     /**
      * These flags are Strings, not booleans, so callers compare text. They are null until set.
      */
@@ -30,12 +29,8 @@ public class Venue implements Serializable {
     private int regionMasterIDField;
     private int venueWebTimeOutField;
     private String companyCodeField;
-    /**
-     * Latitude and longitude are int, so only whole numbers fit. Assigning 19.07 needs a cast that
-     * drops the fraction to 19.
-     */
-    private int latitudeField;
-    private int longitudeField;
+    private double latitudeField;
+    private double longitudeField;
     private String providerField;
 
 
@@ -87,11 +82,11 @@ public class Venue implements Serializable {
         this.venueAddress3 = venueAddress3;
     }
 
-    public int getVenueContactNumberField() {
+    public String getVenueContactNumberField() {
         return venueContactNumberField;
     }
 
-    public void setVenueContactNumberField(int venueContactNumberField) {
+    public void setVenueContactNumberField(String venueContactNumberField) {
         this.venueContactNumberField = venueContactNumberField;
     }
 
@@ -151,19 +146,19 @@ public class Venue implements Serializable {
         this.companyCodeField = companyCodeField;
     }
 
-    public int getLatitudeField() {
+    public double getLatitudeField() {
         return latitudeField;
     }
 
-    public void setLatitudeField(int latitudeField) {
+    public void setLatitudeField(double latitudeField) {
         this.latitudeField = latitudeField;
     }
 
-    public int getLongitudeField() {
+    public double getLongitudeField() {
         return longitudeField;
     }
 
-    public void setLongitudeField(int longitudeField) {
+    public void setLongitudeField(double longitudeField) {
         this.longitudeField = longitudeField;
     }
 
