@@ -88,10 +88,7 @@ public class OtpTest extends BackendTest {
 
     @Test
     public void forgotPasswordResendsTheOtpAndSetsTheNewPassword() throws Exception {
-        UserActivity user = tapAndOpen(home(), R.id.sign_in, UserActivity.class);
-        user.findViewById(R.id.text_forgot_password).performClick();
-        TestBackend.waitFor(() -> user.findViewById(R.id.btn_submit));
-        type(user, R.id.edit_login_id, UserScreens.USER_ID);
+        UserActivity user = openForgotPassword();
         user.findViewById(R.id.btn_submit).performClick();
         awaitOtpScreen(user);
 
@@ -117,10 +114,7 @@ public class OtpTest extends BackendTest {
 
     @Test
     public void aForgotPasswordRequestThatFailsAfterTheMemberWentBackIsDropped() throws Exception {
-        UserActivity user = tapAndOpen(home(), R.id.sign_in, UserActivity.class);
-        user.findViewById(R.id.text_forgot_password).performClick();
-        TestBackend.waitFor(() -> user.findViewById(R.id.btn_submit));
-        type(user, R.id.edit_login_id, UserScreens.USER_ID);
+        UserActivity user = openForgotPassword();
         backend.stop();
         try {
             user.findViewById(R.id.btn_submit).performClick();
@@ -158,6 +152,15 @@ public class OtpTest extends BackendTest {
         tapOk(awaitDialog("Your User ID is your registered mobile number 98XXXXXX45"));
         TestBackend.waitFor(() -> user.findViewById(R.id.btn_login));
         assertNull(nextScreen(user));
+    }
+
+    /** Opens Forgot Password from the sign-in screen, with the seeded member's User ID typed in. */
+    private static UserActivity openForgotPassword() throws Exception {
+        UserActivity user = tapAndOpen(home(), R.id.sign_in, UserActivity.class);
+        user.findViewById(R.id.text_forgot_password).performClick();
+        TestBackend.waitFor(() -> user.findViewById(R.id.btn_submit));
+        type(user, R.id.edit_login_id, UserScreens.USER_ID);
+        return user;
     }
 
     private static UserActivity openForgotUserId() throws Exception {
