@@ -232,8 +232,9 @@ public class MissingQueueFormFragment extends AccountBaseFragment implements Vie
                     req.put("CustomerID", etCustId.getText().toString());
                 } else if (memberRequestModel.getActivationType() == CustomerID) {
                     // The card number is hashed without the dividers that the field shows.
-                    req.put("SHA1", AeSimpleSHA.SHA1(edit_card_id.getText().toString().replace("-", "").trim()));
-                    req.put("SHA2", AeSimpleSHA.SHA2(edit_card_id.getText().toString().replace("-", "").trim()));
+                    String cardNumber = edit_card_id.getText().toString().replace("-", "").trim();
+                    req.put("SHA1", AeSimpleSHA.SHA1(cardNumber));
+                    req.put("SHA2", AeSimpleSHA.SHA2(cardNumber));
                     req.put("CustomerID", memberRequestModel.getCustomerID());
                 }
                 // Runs after the activation-type branch, so a visible account field replaces any
